@@ -1,0 +1,60 @@
+package com.ixlevel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixlevel.backend.Backend;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Runs the backend replacement beside the app and waits on the main looper. */
+public abstract class TestSupport {
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		Backend.start();
+	}
+
+	@Before
+	public void resetBackend() {
+		Backend.reset();
+	}
+
+	/** Runs the main looper, time moving on, until the condition holds (10 s at most). */
+	public static void idleUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting on the main looper");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The next screen that the activity started, waiting for it. */
+	public static Intent nextStarted(Activity activity) {
+		Intent[] found = new Intent[1];
+		idleUntil(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return found[0];
+	}
+
+	/** Opens the screen that the intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) throws Exception {
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+}
