@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.ixlevel.onetwoseven.ChooseActivity;
 
 import com.ixlevel.backend.Backend;
 
@@ -49,6 +52,15 @@ public abstract class TestSupport {
 		Intent[] found = new Intent[1];
 		idleUntil(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return found[0];
+	}
+
+	/** Signs in through the entry screen as a user does; returns the home screen's intent. */
+	public static Intent signIn(String name, String password) {
+		ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class).setup().get();
+		((EditText) choose.findViewById(R.id.et_choose_name)).setText(name);
+		((EditText) choose.findViewById(R.id.et_choose_password)).setText(password);
+		choose.findViewById(R.id.rl_choose_denglu).performClick();
+		return nextStarted(choose);
 	}
 
 	/** Opens the screen that the intent names, as the system would. */

@@ -100,7 +100,7 @@ public class AlipayActivity extends BaseTwoActivity implements View.OnClickListe
 				public void onPostExecute() {
 					JSONObject jsonObject;
 					try {
-						jsonObject = new JSONObject(a);
+						jsonObject = new JSONObject(result);
 						String code = jsonObject.getString("code");
 						String msg = jsonObject.getString("msg");
 						// Only code "0000" saves the three fields and closes the screen. Any other

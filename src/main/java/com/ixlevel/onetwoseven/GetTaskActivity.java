@@ -111,7 +111,7 @@ public class GetTaskActivity extends BaseTwoActivity implements PullToRefreshVie
 			@Override
 			public void onPostExecute() {
 				nib = new NewInfoBean();
-				nib.parseJSON(a);
+				nib.parseJSON(result);
 				handler.sendEmptyMessage(handlerId);
 				close();
 			}

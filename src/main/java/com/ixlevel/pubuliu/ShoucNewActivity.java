@@ -74,7 +74,7 @@ public class ShoucNewActivity extends BaseTwoActivity {
 			@Override
 			public void onPostExecute() {
 				// Type 1 shows the parsed list as the first page, and type 2 appends it.
-				nib.parseJSON_waterfall(a);
+				nib.parseJSON_waterfall(result);
 				if (type==1) {
 					handler.sendEmptyMessage(1);
 				}else if (type==2) {

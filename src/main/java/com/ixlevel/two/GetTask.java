@@ -334,7 +334,7 @@ public class GetTask extends BaseTwoActivity implements View.OnClickListener,Off
 			@Override
 			public void onPostExecute() {				
 				nib=new NewInfoBean();				
-				nib.parseJSON(a);
+				nib.parseJSON(result);
 				if(pType==0)//刷新数据时调用此方法
 				{
 					Message _Msg=handler.obtainMessage(REFRESH_DATA_FINISH,nib.gtb);	
@@ -385,7 +385,7 @@ public class GetTask extends BaseTwoActivity implements View.OnClickListener,Off
 				@Override
 				public void onPostExecute() {					
 					nib=new NewInfoBean();				
-					nib.parseJSON(a);
+					nib.parseJSON(result);
 					Message _Msg=handler.obtainMessage();
 					_Msg.obj=nib.gtb;
 					handler.sendMessage(_Msg);

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the JPush push SDK, an outside push service that is not rebuilt: the answer to
+ * JPushInterface.setAliasAndTags (code 0 is success).
+ */
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+	void gotResult(int code, String alias, Set<String> tags);
+}
