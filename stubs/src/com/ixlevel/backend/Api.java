@@ -7,6 +7,7 @@ class Api {
 
 	static void registerAll() {
 		Version.register();
+		Accounts.register();
 		Files.register();
 	}
 }
