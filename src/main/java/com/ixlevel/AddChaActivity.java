@@ -207,11 +207,13 @@ public class AddChaActivity extends Activity implements View.OnClickListener,
 				dataOfAdapter.addAll(bean.items3);
 				nextPage = 2;
 				adapter = new LvAdapter(AddChaActivity.this, dataOfAdapter);
+				// Later pages notify adapter1, so it has to be the adapter now on screen.
+				adapter1 = adapter;
 				lv_friend_chazhao.setAdapter(adapter);
 				break;
 			case 2:
-				// The first appended page creates adapter1. Later pages only notify it, because it
-				// already wraps dataOfAdapter.
+				// The first appended page creates adapter1. Later pages only notify it, because it is
+				// the adapter on screen and wraps dataOfAdapter.
 				if (adapter1 == null) {
 					dataOfAdapter.addAll(bean.items3);
 					adapter1 = new LvAdapter(AddChaActivity.this, dataOfAdapter);

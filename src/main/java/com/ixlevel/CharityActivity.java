@@ -274,6 +274,7 @@ public class CharityActivity extends Activity implements PullToRefreshView.OnHea
                 dataOfAdapter.addAll(bean.cb);
                 nextPage=2;
                 indexAdapter=new CharityAdapter(CharityActivity.this, dataOfAdapter);
+                indexAdapter1=indexAdapter;
                 lv_charity.setAdapter(indexAdapter);
                 break;
             case 2:

@@ -415,6 +415,7 @@ public class CharityActivity_mon extends ListActivity implements PullToRefreshVi
 				dataOfAdapter.addAll(bean1.ctb);
 				nextPage =2;
 				adapter = new Charity_list_Adapter(CharityActivity_mon.this,dataOfAdapter);
+				adapter1 = adapter;
 				CharityActivity_mon.this.setListAdapter(adapter);
 				break;
 			case 2:

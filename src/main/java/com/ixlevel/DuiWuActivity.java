@@ -62,6 +62,7 @@ public class DuiWuActivity extends Activity implements View.OnClickListener {
 		case R.id.ll_dui_list_ka:
 			Intent intent1 = new Intent(DuiWuActivity.this,
 					DuiWukasActivity.class);
+			intent1.putExtra("jiekou", "rechargeCardList.do");
 			startActivity(intent1);
 			finish();
 			break;

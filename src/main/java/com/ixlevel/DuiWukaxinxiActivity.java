@@ -211,6 +211,9 @@ public class DuiWukaxinxiActivity extends Activity implements View.OnClickListen
 
 			}
 			break;
+		case R.id.ensure_ka:// 使用点数兑换
+			dianshu();
+			break;
 		case R.id.yue_ka:// 使用余额兑换
 			if (!(balance >=Integer.parseInt(price))) {
 				Toast.makeText(this, "余额不足", Toast.LENGTH_SHORT).show();

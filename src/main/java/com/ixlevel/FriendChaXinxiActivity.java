@@ -153,6 +153,12 @@ public class FriendChaXinxiActivity extends Activity implements View.OnClickList
 	private void initView() {
 		tv_friend_zuobian = (TextView) findViewById(R.id.tv_friend_zuobian);
 		tv_friend_youbian = (TextView) findViewById(R.id.tv_friend_youbian);
+		iv_friend_cha_touxian = (ImageView) findViewById(R.id.iv_friend_cha_touxian);
+		iv_friend_cha_xingbie = (ImageView) findViewById(R.id.iv_friend_cha_xingbie);
+		tv_friend_cha_xinxi_name = (TextView) findViewById(R.id.tv_friend_cha_xinxi_name);
+		tv_friend_cha_xinxi_age = (TextView) findViewById(R.id.tv_friend_cha_xinxi_age);
+		tv_friend_cha_xinxi_zhiye = (TextView) findViewById(R.id.tv_friend_cha_xinxi_zhiye);
+		tv_friend_cha_xinxi_diqu = (TextView) findViewById(R.id.tv_friend_cha_xinxi_diqu);
 	}
 
 	@Override

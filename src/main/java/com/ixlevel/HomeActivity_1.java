@@ -373,7 +373,6 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 					adapter = new GvAdapter(HomeActivity_1.this,dataOfAdapter);
 					gv.setAdapter(adapter);
 					if (hasNext) {
-						dataOfAdapter.addAll(bean.items);
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -453,12 +452,11 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 					dataOfAdapter1.addAll(bean.items);
 					adapter1.notifyDataSetChanged();
 				} else {
+					dataOfAdapter1.clear();
 					dataOfAdapter1.addAll(bean.items);
-					adapter1 = new GvAdapter(HomeActivity_1.this, bean.items);
+					adapter1 = new GvAdapter(HomeActivity_1.this, dataOfAdapter1);
 					gv.setAdapter(adapter1);
 					if (hasNext1) {
-						dataOfAdapter1.addAll(bean.items);
-						adapter1 = new GvAdapter(HomeActivity_1.this);
 						adapter1.notifyDataSetChanged();
 					}
 				}
@@ -536,12 +534,11 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 					dataOfAdapter2.addAll(bean.items);
 					adapter2.notifyDataSetChanged();
 				} else {
+					dataOfAdapter2.clear();
 					dataOfAdapter2.addAll(bean.items);
-					adapter2 = new GvAdapter(HomeActivity_1.this, bean.items);
+					adapter2 = new GvAdapter(HomeActivity_1.this, dataOfAdapter2);
 					gv.setAdapter(adapter2);
 					if (hasNext2) {
-						dataOfAdapter2.addAll(bean.items);
-						adapter2 = new GvAdapter(HomeActivity_1.this);
 						adapter2.notifyDataSetChanged();
 					}
 				}

@@ -84,7 +84,7 @@ public class LishiActivity extends ListActivity implements PullToRefreshView.OnH
 
 
                         dataOfAdapter.addAll(bean.djlishi);
-                        adapter1.notifyDataSetChanged();
+                        ((LiShiAdapter) getListAdapter()).notifyDataSetChanged();
                     }
 
 

@@ -148,7 +148,7 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 		if(!QQnum.equals("")){
 			et_set_ziliao_qq.setEnabled(false);
 			et_set_ziliao_qq.setText(QQnum);
-			et_set_ziliao_qq.setTextColor(R.color.huice);
+			et_set_ziliao_qq.setTextColor(getResources().getColor(R.color.huice));
 		}
 		
 		ld = new LoadingDialog(this);

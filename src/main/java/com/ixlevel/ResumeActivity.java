@@ -849,7 +849,7 @@ public class ResumeActivity extends BaseTwoActivity implements View.OnClickListe
 		params.put("upFile", new File(cursor.getString(1)));
 		params.put("fileName", "123.png");
 		params.put("aes", "1");
-		fh.post("http://upload.example/products/resumeIcoUp.do?", params,
+		fh.post(Constant.RESUMEICOUP, params,
 				new AjaxCallBack<Object>() {
 			@Override
 			public void onStart() {

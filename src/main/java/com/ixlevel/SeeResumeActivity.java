@@ -219,6 +219,7 @@ public class SeeResumeActivity extends ListActivity implements PullToRefreshView
 				dataOfAdapter.addAll(bean.srb);
 				nextPage=2;
 				adapter = new SeeReaumeAdapter(SeeResumeActivity.this, dataOfAdapter);
+				adapter1 = adapter;
 				setListAdapter(adapter);
 				break;
 			case 2:

@@ -228,7 +228,7 @@ public class SetActivity extends Activity implements View.OnClickListener
 			startActivity(intentss);
 			break;
 		case R.id.rl_fankui:      //反馈
-			Intent intent5 = new Intent(this,SetActivity_kefu.class);
+			Intent intent5 = new Intent(this,FanKuiActivity.class);
 			startActivity(intent5);
 			break;
 		case R.id.rl_system_xiaoxi:

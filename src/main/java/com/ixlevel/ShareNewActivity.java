@@ -149,7 +149,7 @@ public class ShareNewActivity extends Activity implements PullToRefreshView.OnHe
 	
 	/**
 	 * 1 replaces the list after a refresh, 2 appends a footer page, and 3 shows the first load.
-	 * All three cases share dataOfAdapter, so any adapter built over it sees the appended rows.
+	 * All three cases share dataOfAdapter, and adapter1 is always the adapter on screen.
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
@@ -159,6 +159,8 @@ public class ShareNewActivity extends Activity implements PullToRefreshView.OnHe
 				dataOfAdapter.addAll(items);
 				nextPage=2;
 				adapter = new MyAdaper(ShareNewActivity.this, dataOfAdapter);
+				// Later pages notify adapter1, so it has to be the adapter now on screen.
+				adapter1 = adapter;
 				lv_share_new.setAdapter(adapter);
 				break;
 			case 2:

@@ -93,12 +93,15 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 					fen_pin_listview.setAdapter(adapter1);
 				}else {
 					dataOfAdapter.addAll(bean.fpl);
+					adapter1.setItems(reversalList(dataOfAdapter));
 					adapter1.notifyDataSetChanged();
 				}
 				
 				break;
 			// First load and reload after sending: replace the rows and scroll to the end.
 			case 3:
+				dataOfAdapter.clear();
+				dataOfAdapter.addAll(bean.fpl);
 				if (adapter1 == null) {
 					adapter1 = new MyAdaper(ShareNewCommentActivity.this,reversalList(bean.fpl));
 					fen_pin_listview.setAdapter(adapter1);

@@ -137,9 +137,7 @@ public class ShoucItemActivity extends Activity {
 							JSONObject obj = new JSONObject(json);
 							bean = new InfoBean();
 							bean.parseJSON(obj);
-							// hasNext is cleared from bean.itemps, while the handler reads
-							// bean.items.
-							if (bean.itemps.size()<1){
+							if (bean.items.size()<1){
 								hasNext= false;
 							}
 							// The handler reads the bean field assigned just above.

@@ -245,7 +245,7 @@ public class ZhucActivity extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.btn_addfirm_ok:
-			if(isAgree.isChecked()){
+			if(!isAgree.isChecked()){
 				Toast.makeText(ZhucActivity.this, "请同意用户协议", Toast.LENGTH_SHORT).show();
 			}else{
 				name = et_yonghum.getText().toString().trim();

@@ -23,6 +23,12 @@ public abstract class TestSupport {
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
+		if (System.getProperty("ixlevel.url") == null) {
+			// A free loopback port of this run's own, before Constant reads the setting.
+			try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+				System.setProperty("ixlevel.url", "http://127.0.0.1:" + free.getLocalPort() + "/ixlevel/");
+			}
+		}
 		Backend.start();
 	}
 
@@ -68,5 +74,10 @@ public abstract class TestSupport {
 	public static <T extends Activity> T open(Intent intent) throws Exception {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The text of a page of the backend (a screen's WebView only records the URL it loads). */
+	public static String fetch(String url) throws java.io.IOException {
+		return new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
 	}
 }

@@ -68,6 +68,7 @@ public class FinalHttp {
 							handler.post(new Runnable() {
 								public void run() {
 									callBack.onFailure(e, code, String.valueOf(e.getMessage()));
+									callBack.onFailure(e, String.valueOf(e.getMessage()));
 								}
 							});
 							return;

@@ -78,7 +78,7 @@ public class NewZhucActivity extends BaseTwoActivity implements View.OnClickList
 
 	//马上注册
 	private void Zhuce(){
-		if(!isAgree.isChecked()){
+		if(isAgree.isChecked()){
 			String qq = et_newzhuc_qq.getText().toString().trim();
 			String password = et_newzhuc_password.getText().toString().trim();
 			if(password.length() < 6){

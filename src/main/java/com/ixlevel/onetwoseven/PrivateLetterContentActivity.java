@@ -315,9 +315,10 @@ public class PrivateLetterContentActivity extends BaseTwoActivity implements Vie
 					adapter.notifyDataSetChanged();
 					private_content_listview.setAdapter(adapter);
 				}else {
-					// Only the adapter's list is replaced here; dataOfAdapter keeps its previous
-					// contents, and a later mode 2 puts dataOfAdapter back into the adapter.
-					adapter.setItems(reversalList(nib.pcb));
+					// The shown list is replaced in place, so a later mode 2 extends it.
+					dataOfAdapter.clear();
+					dataOfAdapter.addAll(reversalList(nib.pcb));
+					currentPage=2;
 					adapter.notifyDataSetChanged();
 				}
 				private_content_listview.setSelection(private_content_listview.getBottom());

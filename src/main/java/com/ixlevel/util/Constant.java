@@ -21,7 +21,7 @@ public class Constant {
 	public static final String USERICOUP = URL + "userIcoUp.do?";
 	public static final String RESUMEUP = URL + "resumeUp.do?";
 	public static final String RESUMEICOUP = URL + "resumeIcoUp.do?";
-	public static final String SHOUC = URL + "findStoreClass.do?";
+	public static final String SHOUC = URL + "findStoreClass?";
 	public static final String FINDRECBYUIDS = URL + "findRecByUids.do?";
 	public static final String ADDCOMM = URL + "addComm.do?";
 	public static final String FINDWORD = URL + "findPassword.do?";

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the afinal library's AjaxCallBack (afinal is not served by any registry).
- * FinalHttp calls these on the main thread.
+ * FinalHttp calls these on the main thread; a failure goes to both onFailure forms, since many callers
+ * override the two-argument one.
  */
 package net.tsz.afinal.http;
 
@@ -15,9 +16,7 @@ public abstract class AjaxCallBack<T> {
 	public void onSuccess(T t) {
 	}
 
-	/** Hands the failure on to the two-argument form, which many callers override. */
 	public void onFailure(Throwable t, int errorNo, String strMsg) {
-		onFailure(t, strMsg);
 	}
 
 	public void onFailure(Throwable t, String strMsg) {

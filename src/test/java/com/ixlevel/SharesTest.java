@@ -1,0 +1,180 @@
+package com.ixlevel;
+
+import static com.ixlevel.FriendsTest.names;
+import static com.ixlevel.FriendsTest.tapRow;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixlevel.backend.Store;
+import com.ixlevel.onetwoseven.NewDataActivity;
+import com.ixlevel.onetwoseven.StoreItemActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Issue 15: the share feed and likes, comments on a share, a product's detail, collections. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class SharesTest extends TestSupport {
+
+	static Intent screen(Class<?> cls, Object... kv) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+		for (int k = 0; k < kv.length; k += 2) {
+			if (kv[k + 1] instanceof Integer) {
+				i.putExtra((String) kv[k], (Integer) kv[k + 1]);
+			} else {
+				i.putExtra((String) kv[k], (String) kv[k + 1]);
+			}
+		}
+		return i;
+	}
+
+	static int count(String list) {
+		return Store.list("shares", list).length();
+	}
+
+	/** Runs the main looper for a while, for a reply that changes nothing. */
+	static void pause(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		idleUntil(() -> System.currentTimeMillis() > end);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theFeedShowsMyFriendsSharesAndMineAndALikeCountsOnce() throws Exception {
+		Activity home = open(signIn("13800000001", "123456"));
+		home.findViewById(R.id.ll_newmain_fengx).performClick();
+		ShareNewActivity feed = open(nextStarted(home));
+		ListView lv = feed.findViewById(R.id.lv_share_new);
+		idleUntil(() -> "小明 小红".equals(names(lv, R.id.tv_fen_shareName)));
+		TextView zan = lv.getChildAt(1).findViewById(R.id.tv_fenxiang_item_zan);
+		assertEquals("0", zan.getText().toString());
+		lv.getChildAt(1).findViewById(R.id.ib_share4).performClick();
+		idleUntil(() -> "1".contentEquals(zan.getText()));
+		lv.getChildAt(1).findViewById(R.id.ib_share4).performClick();
+		pause(500);
+		assertEquals("1", zan.getText().toString());
+		assertEquals(2, count("likes"));
+
+		lv.getChildAt(1).findViewById(R.id.ib_share3).performClick();
+		Intent comments = nextStarted(feed);
+		assertEquals(ShareNewCommentActivity.class.getName(), comments.getComponent().getClassName());
+		assertEquals("1002", comments.getStringExtra("uids"));
+	}
+
+	@Test
+	public void laterFeedPagesShowAfterARefresh() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			Store.list("shares", "shares").put(Store.obj("uids", "1002", "pid", "3", "remark", "r" + i,
+					"addTime", "2024-06-01 10:00:" + (10 + i)));
+		}
+		signIn("13800000001", "123456");
+		ShareNewActivity feed = open(screen(ShareNewActivity.class));
+		ListView lv = feed.findViewById(R.id.lv_share_new);
+		idleUntil(() -> lv.getCount() == 10);
+		Object first = lv.getAdapter();
+		feed.onHeaderRefresh(null);
+		idleUntil(() -> lv.getAdapter() != first);
+		feed.onFooterRefresh(null);
+		// the list on screen is told of the later page
+		idleUntil(() -> lv.getCount() == 13);
+	}
+
+	@Test
+	public void commentsOnASharePageAndMineIsAdded() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			Store.list("shares", "comments").put(Store.obj("uids", "1002", "pid", "1", "ownerId", "1002",
+					"conten", "c" + i, "addTime", "2024-06-01 10:00:" + (10 + i)));
+		}
+		signIn("13800000001", "123456");
+		ShareNewCommentActivity screen = open(screen(ShareNewCommentActivity.class, "pid", "1", "uids", "1002"));
+		ListView lv = screen.findViewById(R.id.fen_pin_listview);
+		idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10);
+		screen.onFooterRefresh(null);
+		idleUntil(() -> lv.getAdapter().getCount() == 12);
+		((EditText) screen.findViewById(R.id.et_sendmessage)).setText("好的");
+		screen.findViewById(R.id.btn_send).performClick();
+		idleUntil(() -> count("comments") == 14 && lv.getAdapter().getCount() == 10);
+		idleUntil(() -> names(lv, R.id.tv_fen_ping_you_content).endsWith("好的"));
+	}
+
+	@Test
+	public void aProductsDetailIsKeptSharedAndCommented() throws Exception {
+		signIn("13800000003", "111111");
+		NewDataActivity detail = open(screen(NewDataActivity.class, "fid", "1"));
+		idleUntil(() -> "收藏(1)".equals(text(detail, R.id.tv_newdata_shouc)));
+		assertEquals("老街牛肉面", text(detail, R.id.tv_newdata_biaoti));
+		assertEquals("￥28", text(detail, R.id.tv_newdata_price));
+		assertEquals("01065550001", text(detail, R.id.tv_newdata_dianhua));
+		assertEquals("分享(1)", text(detail, R.id.tv_newdata_fenx));
+		ListView lv = detail.findViewById(R.id.lv_newdata_pl);
+		idleUntil(() -> names(lv, R.id.tv_xiangq_pingl_content).equals("汤很鲜"));
+		detail.findViewById(R.id.ll_newdata_shouc).performClick();
+		idleUntil(() -> "已收藏(2)".equals(text(detail, R.id.tv_newdata_shouc)));
+		assertEquals(2, count("collections"));
+
+		detail.findViewById(R.id.ll_newdata_fenx).performClick();
+		Activity share = open(nextStarted(detail));
+		((EditText) share.findViewById(R.id.et_deta_fenx_neir)).setText("推荐");
+		share.findViewById(R.id.tv_deta_fenx_fasong).performClick();
+		idleUntil(share::isFinishing);
+		assertEquals(4, count("shares"));
+
+		detail.findViewById(R.id.ll_newdata_pinglun).performClick();
+		DetaActivity_comment comments = open(nextStarted(detail));
+		idleUntil(() -> names(comments.getListView(), R.id.tv_xiangq_pingl_content).equals("汤很鲜"));
+		comments.findViewById(R.id.tv_deta_comm_pinglun).performClick();
+		Activity write = open(nextStarted(comments));
+		((EditText) write.findViewById(R.id.et_deta_ping_neir)).setText("下次还来");
+		write.findViewById(R.id.tv_deta_pingl_fasong).performClick();
+		idleUntil(write::isFinishing);
+		assertEquals(3, count("comments"));
+	}
+
+	@Test
+	public void theOldDetailOpensTheSameCommentAndShareScreens() throws Exception {
+		signIn("13800000001", "123456");
+		Activity deta = open(screen(DetaActivity.class, "pid", "2"));
+		deta.findViewById(R.id.rl_deta_pingl).performClick();
+		Intent i = nextStarted(deta);
+		assertEquals(DetaActivity_comment.class.getName(), i.getComponent().getClassName());
+		assertEquals("2", i.getStringExtra("pid"));
+		deta.findViewById(R.id.rl_deta_fenx).performClick();
+		i = nextStarted(deta);
+		assertEquals(SharefenActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("2", i.getStringExtra("pid"));
+	}
+
+	@Test
+	public void myCollectionsByClassOpenTheProduct() throws Exception {
+		signIn("13800000001", "123456");
+		Activity classes = open(screen(ShoucActivity.class));
+		ListView lv = classes.findViewById(R.id.lv_shouc);
+		idleUntil(() -> "美食 休闲娱乐".equals(names(lv, R.id.tv_shouc_item)));
+		tapRow(lv, 0);
+		StoreItemActivity items = open(nextStarted(classes));
+		assertEquals("美食", text(items, R.id.title_storeitem));
+		ListView kept = items.findViewById(R.id.lv_storeitem);
+		idleUntil(() -> "老街牛肉面".equals(names(kept, R.id.tv_gettask_1)));
+		tapRow(kept, 0);
+		assertEquals("1", nextStarted(items).getStringExtra("fid"));
+
+		Activity grid = open(screen(ShoucItemActivity.class, "cid", 1, "title", "美食"));
+		GridView gv = grid.findViewById(R.id.gridview_shoucitem);
+		idleUntil(() -> gv.getChildCount() == 1);
+		gv.performItemClick(gv.getChildAt(0), 0, 0);
+		assertEquals("1", nextStarted(grid).getStringExtra("fid"));
+	}
+}

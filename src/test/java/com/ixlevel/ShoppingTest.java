@@ -1,0 +1,166 @@
+package com.ixlevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huewu.pla.lib.MultiColumnListView;
+import com.ixlevel.backend.Store;
+import com.ixlevel.onetwoseven.AdvertisActivity;
+import com.ixlevel.onetwoseven.NewDataActivity;
+import com.ixlevel.onetwoseven.bean.Advertis_Bean;
+import com.ixlevel.onetwoseven.view.CustExpandTabView;
+import com.ixlevel.pubuliu.MogujieWebViewAcitivity;
+import com.ixlevel.pubuliu.ShoucNewActivity;
+import com.ixlevel.pubuliu.WaterFallActivity;
+import com.ixlevel.pubuliu.WaterfallItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+
+/** #16: the shopping waterfall, keeping a product, the kept products, buying, the local ads. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingTest extends TestSupport {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** Signs 小明 in and opens the waterfall from the home screen's shopping tile. */
+	private static WaterFallActivity waterfall() throws Exception {
+		Activity home = open(signIn("13800000001", "123456"));
+		idleUntil(() -> !home.getSharedPreferences("config", 0).getString("right_cid", "").isEmpty());
+		home.findViewById(R.id.tv_newmain_go).performClick();
+		return open(nextStarted(home));
+	}
+
+	/** The number of products shown. */
+	private static int cells(MultiColumnListView list) {
+		int rows = list.getAdapter() == null || list.getChildCount() == 0 ? 0 : list.getAdapter().getCount();
+		return rows == 0 ? 0 : rows * 2
+				- (((ViewGroup) list.getAdapter().getView(rows - 1, null, list)).getChildAt(1) instanceof WaterfallItemView ? 0 : 1);
+	}
+
+	/** The cell of the index-th product, as the list lays it out. */
+	private static WaterfallItemView cell(MultiColumnListView list, int index) {
+		idleUntil(() -> list.getChildCount() > index / 2);
+		return (WaterfallItemView) ((ViewGroup) list.getChildAt(index / 2)).getChildAt(index % 2);
+	}
+
+	private static String title(WaterfallItemView cell) {
+		return ((TextView) cell.findViewById(R.id.tv_conten)).getText().toString();
+	}
+
+	private static int heart(WaterfallItemView cell) {
+		return shadowOf(((ImageView) cell.findViewById(R.id.iv_waterfall_shouc)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Picks an entry of the category tab (ViewLeft's list in its popup). */
+	private static void category(CustExpandTabView tabs, int position) {
+		tabs.findViewById(R.id.tb_diyige).performClick();
+		ViewGroup shown = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((ListView) shown.getChildAt(0)).performItemClick(null, position, 0);
+	}
+
+	@Test
+	public void waterfallPagesItsCategoryAndTheTabsChangeIt() throws Exception {
+		WaterFallActivity shop = waterfall();
+		MultiColumnListView list = shop.findViewById(R.id.waterfallView);
+		idleUntil(() -> cells(list) == 10);
+		assertEquals("纯棉T恤 男款", title(cell(list, 0)));
+		assertEquals("返金蛋4个", ((TextView) cell(list, 0).findViewById(R.id.tv_score)).getText().toString());
+		list.setSelection(list.getAdapter().getCount() - 1); // 滚到底加载第二页
+		idleUntil(() -> cells(list) == 12);
+		CustExpandTabView tabs = shop.findViewById(R.id.water_expandview);
+		category(tabs, 2); // 鞋包
+		idleUntil(() -> cells(list) == 3);
+		assertEquals("帆布鞋 经典款", title(cell(list, 0)));
+		// the middle tab: the local ads near the user; a row opens its page
+		tabs.findViewById(R.id.tb_dierge).performClick();
+		ListView ads = shop.findViewById(R.id.list);
+		idleUntil(() -> ads.getAdapter() != null && ads.getCount() == 3);
+		assertEquals(View.GONE, list.getVisibility());
+		ads.performItemClick(null, 0, 0);
+		Intent detail = nextStarted(shop);
+		assertEquals(NewDataActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("a1", detail.getStringExtra("fid"));
+	}
+
+	@Test
+	public void theHeartKeepsAndLetsGoOfAProduct() throws Exception {
+		WaterFallActivity shop = waterfall();
+		MultiColumnListView list = shop.findViewById(R.id.waterfallView);
+		idleUntil(() -> cells(list) == 10);
+		assertEquals(R.drawable.waterfall_shouc_0, heart(cell(list, 1))); // m2 is kept
+		WaterfallItemView first = cell(list, 0);
+		assertEquals(R.drawable.waterfall_shouc_1, heart(first));
+		first.findViewById(R.id.iv_waterfall_shouc).performClick();
+		idleUntil(() -> heart(first) == R.drawable.waterfall_shouc_0);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("[\"m2\",\"m1\"]", Store.get("shopping").getJSONObject("kept").getJSONArray("1001").toString());
+		first.findViewById(R.id.iv_waterfall_shouc).performClick();
+		idleUntil(() -> heart(first) == R.drawable.waterfall_shouc_1);
+		assertEquals("[\"m2\"]", Store.get("shopping").getJSONObject("kept").getJSONArray("1001").toString());
+	}
+
+	@Test
+	public void keptProductsListTheUsersKeptNewestFirst() throws Exception {
+		Activity home = open(signIn("13800000002", "654321"));
+		home.findViewById(R.id.ll_newmain_shouc).performClick();
+		ShoucNewActivity kept = open(nextStarted(home));
+		MultiColumnListView list = kept.findViewById(R.id.waterfallView_shouc);
+		idleUntil(() -> cells(list) == 2);
+		assertEquals("帆布鞋 经典款", title(cell(list, 0)));
+		assertEquals("连衣裙 碎花夏季款", title(cell(list, 1)));
+		assertEquals(R.drawable.waterfall_shouc_0, heart(cell(list, 0)));
+	}
+
+	@Test
+	public void buyingOpensTheShopsTrackingPageAndGoesToTheHistory() throws Exception {
+		WaterFallActivity shop = waterfall();
+		MultiColumnListView list = shop.findViewById(R.id.waterfallView);
+		idleUntil(() -> cells(list) == 10);
+		cell(list, 1).findViewById(R.id.iv_datu).performClick();
+		MogujieWebViewAcitivity buy = open(nextStarted(shop));
+		String url = shadowOf((WebView) buy.findViewById(R.id.webview_mogujie)).getLastLoadedUrl();
+		assertTrue(url, url.contains("feedback=1001,8&target="
+				+ URLEncoder.encode("http://shop.mogujie.com/detail/m2", "UTF-8")));
+		// the history tab lists what the user looked at
+		idleUntil(() -> Store.get("shopping").optJSONObject("viewed").has("1001"));
+		shop.findViewById(R.id.tb_disange).performClick();
+		idleUntil(() -> cells(list) == 1);
+		assertEquals("休闲衬衫 格子", title(cell(list, 0)));
+	}
+
+	@Test
+	public void localAdsListTheClassInTheUsersAreaAndOpenTheAd() throws Exception {
+		signIn("13800000001", "123456");
+		app.getSharedPreferences("config", 0).edit().putString("province", "上海市").putString("city", "上海市").commit();
+		AdvertisActivity ads = open(new Intent(app, AdvertisActivity.class)
+				.putExtra("type", new String[] { "女装", "男装", "鞋包", "美食" })
+				.putExtra("typeId", new String[] { "1", "2", "3", "4" }));
+		ListView list = ads.getListView();
+		idleUntil(() -> list.getAdapter() != null && list.getCount() == 1);
+		assertEquals("a4", ((Advertis_Bean) list.getItemAtPosition(0)).pid); // a5 is for 北京 only
+		category(ads.findViewById(R.id.advertis_expandview), 3); // 美食
+		idleUntil(() -> list.getAdapter().getCount() == 1
+				&& ((Advertis_Bean) list.getAdapter().getItem(0)).pid.equals("a8"));
+		list.performItemClick(null, 0, 0);
+		Intent detail = nextStarted(ads);
+		assertEquals(NewDataActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("a8", detail.getStringExtra("fid"));
+		assertEquals("4", detail.getStringExtra("cid"));
+	}
+}
