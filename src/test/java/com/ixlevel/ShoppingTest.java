@@ -162,5 +162,9 @@ public class ShoppingTest extends TestSupport {
 		assertEquals(NewDataActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("a8", detail.getStringExtra("fid"));
 		assertEquals("4", detail.getStringExtra("cid"));
+		NewDataActivity shop = open(detail);
+		TextView title = shop.findViewById(R.id.lv_newdata_pl).findViewById(R.id.tv_newdata_biaoti);
+		idleUntil(() -> title.getText().length() > 0);
+		assertTrue(title.getText().toString().contains("生煎包"));
 	}
 }

@@ -105,8 +105,10 @@ class Shares {
 		return Store.list("shares", key);
 	}
 
+	/** A product, or one of the local ads (Shopping's), which open the same detail. */
 	static JSONObject product(String pid) {
-		return Store.find(list("products"), "pid", pid);
+		JSONObject p = Store.find(list("products"), "pid", pid);
+		return p != null ? p : Store.find(Store.list("shopping", "ads"), "pid", pid);
 	}
 
 	private static JSONObject share(String owner, String pid) {
