@@ -103,8 +103,12 @@ public class ExchangeTest extends TestSupport {
 		assertEquals("rechargeCardList.do", nextStarted(hub).getStringExtra("jiekou"));
 		hub = Robolectric.buildActivity(DuiWuActivity.class).setup().get();
 		hub.findViewById(R.id.ll_dui_list_yue).performClick();
-		assertEquals("wxapi.WXEntryActivity", cls(nextStarted(hub)));
+		Intent share = nextStarted(hub);
+		assertEquals("wxapi.WXEntryActivity", cls(share));
 		assertEquals("兑换成功，余额增加8元", ShadowToast.getTextOfLatestToast());
+		Activity offer = open(share);
+		offer.findViewById(R.id.tv_umeng_2).performClick(); // a Weibo share that finishes leads to the lottery
+		assertEquals("LotteryActivity", cls(nextStarted(offer)));
 		assertEquals("308", user("1001").optString("balance"));
 		assertEquals("0", user("1001").optString("points"));
 	}
