@@ -16,10 +16,6 @@ public class AddgItem {
 		this.nickname = nickname;
 	}
 
-	public String getArea() {
-		return area;
-	}
-
 	public void setArea(String area) {
 		this.area = area;
 	}

@@ -82,10 +82,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		this.listener = listener;
 	}
 
-	public boolean isRefreshing() {
-		return refreshing;
-	}
-
 	public void onRefreshComplete() {
 		refreshing = false;
 		pull = PULL_NONE;
