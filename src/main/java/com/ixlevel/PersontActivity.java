@@ -348,6 +348,7 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 			age = jsonObject.getInt("age");
 			realname = jsonObject.getString("realname");
 			telephone = jsonObject.getString("telephone");
+			area = jsonObject.getString("area");
 			imagePath = jsonObject.getString("image");
 			// The avatar URL is the image host, then "uploadimages/person/", then the file name.
 			// default_collection shows until it loads or if it fails.
@@ -356,6 +357,7 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 			et_set_ziliao_realname.setText(realname);
 			et_set_ziliao_consumption.setText(telephone);
 			et_set_ziliao_dizhi.setText(address);
+			tv_set_ziliao_diqu.setText(area);
 			spinner_set_ziliao_xingbie.setSelection(sex);
 			spinner_set_ziliao_hunyin.setSelection(marriage);
 		} catch (JSONException e) {
@@ -392,6 +394,7 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 				params.put("nickname", nicknamea);
 				params.put("realname", realnamea);
 				params.put("address", addressa);
+				params.put("area", area);
 				params.put("telephone", telephonea);
 				// Spinner values come from the int fields the selection listeners fill in, not
 				// from the spinners at click time.
