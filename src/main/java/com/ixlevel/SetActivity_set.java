@@ -19,6 +19,7 @@ import com.ixlevel.onetwoseven.NewMainActivity;
 import com.ixlevel.util.Constant;
 import com.ixlevel.util.LoadingDialog;
 import com.ixlevel.util.UpdateManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -85,6 +86,8 @@ public class SetActivity_set extends Activity implements View.OnClickListener{
 			ld.show();
 			new Thread(){
 				public void run() {
+					ImageLoader.getInstance().clearMemoryCache();
+					ImageLoader.getInstance().clearDiskCache();
 					handler.sendMessageDelayed(handler.obtainMessage(), 3000);
 				};
 				}.start();
