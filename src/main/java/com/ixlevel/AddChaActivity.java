@@ -54,8 +54,8 @@ public class AddChaActivity extends Activity implements View.OnClickListener,
 	private LoadingDialog ld;
 	public String uids;
 	/**
-	 * Page 1 comes from a search or header refresh, so footer paging starts at 2. Case 1 resets it
-	 * to 2.
+	 * Page 1 comes from a search or header refresh, so footer paging starts at 2. Cases 1 and 3
+	 * reset it to 2.
 	 */
 	private int nextPage = 2;
 	private LvAdapter adapter;
@@ -227,6 +227,7 @@ public class AddChaActivity extends Activity implements View.OnClickListener,
 			case 3:
 				// Appends to the list that onClick emptied before the request.
 				dataOfAdapter.addAll(bean.items3);
+				nextPage = 2;
 				adapter1 = new LvAdapter(AddChaActivity.this, dataOfAdapter);
 				lv_friend_chazhao.setAdapter(adapter1);
 				break;
