@@ -150,9 +150,7 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onRefresh() {
-				// Pull-down reloads page 1 of the current tab only. The recommend list is cleared
-				// first because its page-1 handler appends to dataOfAdapter rather than replacing
-				// it.
+				// Pull-down reloads page 1 of the current tab only.
 				if (YOUBIAO == 1) {
 					currentPage = 1;
 					dataOfAdapter.clear();
@@ -369,6 +367,7 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 					dataOfAdapter.addAll(bean.items);
 					adapter.notifyDataSetChanged();
 				} else {
+					dataOfAdapter.clear();
 					dataOfAdapter.addAll(bean.items);
 					adapter = new GvAdapter(HomeActivity_1.this,dataOfAdapter);
 					gv.setAdapter(adapter);
@@ -590,6 +589,7 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.tv_tit_tuijian:// 推荐
 			YOUBIAO = 1;
+			currentPage = 1;
 			initData();
 			shenghuo_gridview.setVisibility(View.GONE);
 			hs_shenghuo_item.setVisibility(View.GONE);
@@ -597,6 +597,7 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 			break;
 		case R.id.tv_tit_pinpai:// 品牌
 			YOUBIAO = 2;
+			currentPage1 = 1;
 			initData1();
 			shenghuo_gridview.setVisibility(View.GONE);
 			hs_shenghuo_item.setVisibility(View.GONE);
@@ -604,6 +605,7 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 			break;
 		case R.id.tv_tit_life:// 生活日用
 			YOUBIAO = 3;
+			currentPage2 = 1;
 			// cid stays 0 until a chip is tapped. In that case category 3 is loaded and the first
 			// chip is highlighted.
 			if(cid==0){
