@@ -140,7 +140,7 @@ class Shares {
 	}
 
 	/** The comments on a product (owner "") or on one user's share of it, newest first. */
-	private static JSONArray comments(String pid, String owner) {
+	static JSONArray comments(String pid, String owner) {
 		JSONArray all = list("comments");
 		JSONArray found = new JSONArray();
 		for (int i = all.length() - 1; i >= 0; i--) {

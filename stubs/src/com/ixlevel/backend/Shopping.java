@@ -68,7 +68,8 @@ class Shopping {
 				JSONObject a = ads.getJSONObject(i);
 				// 广告的省、市为空是全国投放；请求没有省、市（未定位）时不按地区筛
 				if (a.getString("classId").equals(req.get("classId")) && in(a, "area1", req) && in(a, "area2", req)) {
-					out.put(Store.obj("classId", a.getString("classId"), "commCount", a.getString("commCount"),
+					out.put(Store.obj("classId", a.getString("classId"), "commCount",
+							String.valueOf(Shares.comments(a.getString("pid"), "").length()),
 							"content", a.getString("content"), "pid", a.getString("pid"), "signs", a.getString("signs"),
 							"thumbnImage", a.getString("thumbnImage"), "price", a.getString("price")));
 				}
