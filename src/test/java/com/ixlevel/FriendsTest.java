@@ -114,6 +114,11 @@ public class FriendsTest extends TestSupport {
 		screen.onFooterRefresh(null);
 		// the list on screen is told of the later page
 		idleUntil(() -> lv.getCount() == 13);
+		// a new search pages on from page 2 again
+		screen.findViewById(R.id.iv_cha).performClick();
+		idleUntil(() -> lv.getCount() == 10);
+		screen.onFooterRefresh(null);
+		idleUntil(() -> lv.getCount() == 13);
 	}
 
 	@Test
@@ -130,7 +135,9 @@ public class FriendsTest extends TestSupport {
 	static FriendXinxiAcvtivity profile(String fid, String left) throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), FriendXinxiAcvtivity.class).putExtra("fid", fid);
 		FriendXinxiAcvtivity p = open(i);
-		idleUntil(() -> left.contentEquals(((TextView) p.findViewById(R.id.tv_friend_zuobian)).getText()));
+		// the layout's own button text is 添加好友: wait for the profile too
+		idleUntil(() -> left.contentEquals(((TextView) p.findViewById(R.id.tv_friend_zuobian)).getText())
+				&& ((TextView) p.findViewById(R.id.tv_friend_xin_name)).length() > 0);
 		return p;
 	}
 

@@ -22,6 +22,7 @@ import com.ixlevel.backend.Store;
 import com.ixlevel.backend.Users;
 import com.ixlevel.onetwoseven.SystemSetActivity;
 import com.ixlevel.util.Constant;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -100,6 +101,9 @@ public class ProfileTest extends TestSupport {
 		p.findViewById(R.id.tv_set_ziliao_wanc).performClick();
 		toast("已成功修改个人资料");
 		assertEquals("大明", Users.get("1001").getString("nickname"));
+		assertEquals("上海 浦东新区", Users.get("1001").getString("area"));
+		TextView shown = open(new Intent(p, PersontActivity.class)).findViewById(R.id.tv_set_ziliao_diqu);
+		idleUntil(() -> "上海 浦东新区".equals(shown.getText().toString()));
 	}
 
 	@Test
@@ -154,8 +158,14 @@ public class ProfileTest extends TestSupport {
 	@Test
 	public void generalSettingsClearTheCacheAndCheckForAnUpdate() throws Exception {
 		SetActivity_set set = Robolectric.buildActivity(SetActivity_set.class).setup().get();
+		ImageLoader loader = ImageLoader.getInstance();
+		loader.getMemoryCache().put("pic", android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+		loader.getDiskCache().save("pic", new java.io.ByteArrayInputStream(new byte[] { 1 }), null);
+		assertTrue(loader.getDiskCache().get("pic").exists());
 		set.findViewById(R.id.rl_clear).performClick();
 		toast("清除完毕");
+		assertTrue(loader.getMemoryCache().keys().isEmpty());
+		assertTrue(!loader.getDiskCache().get("pic").exists());
 		set.findViewById(R.id.rl_gengxin).performClick();
 		toast("已是最新版本");
 		Store.put(Store.get("app"), "androidVersion", "2.0");

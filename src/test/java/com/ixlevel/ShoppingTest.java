@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
+import java.util.List;
+import java.util.Locale;
 
 /** #16: the shopping waterfall, keeping a product, the kept products, buying, the local ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,10 +154,23 @@ public class ShoppingTest extends TestSupport {
 	@Test
 	public void localAdsListTheClassInTheUsersAreaAndOpenTheAd() throws Exception {
 		signIn("13800000001", "123456");
-		app.getSharedPreferences("config", 0).edit().putString("province", "上海市").putString("city", "上海市").commit();
+		// the device's fix, and what its geocoder makes of it
+		Address here = new Address(Locale.CHINA);
+		here.setAdminArea("上海市");
+		here.setLocality("上海市");
+		here.setSubLocality("浦东新区");
+		here.setAddressLine(0, "上海市浦东新区世纪大道1号");
+		shadowOf((Geocoder) ReflectionHelpers.getField(app, "geocoder")).setFromLocation(List.of(here));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.23);
+		fix.setLongitude(121.5);
+		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+		idleUntil(() -> !app.getSharedPreferences("config", 0).getString("addr", "").isEmpty());
 		AdvertisActivity ads = open(new Intent(app, AdvertisActivity.class)
 				.putExtra("type", new String[] { "女装", "男装", "鞋包", "美食" })
 				.putExtra("typeId", new String[] { "1", "2", "3", "4" }));
+		assertEquals("当前：上海市浦东新区世纪大道1号",
+				((TextView) ads.findViewById(R.id.tv_advertis_addres)).getText().toString());
 		ListView list = ads.getListView();
 		idleUntil(() -> list.getAdapter() != null && list.getCount() == 1);
 		assertEquals("a4", ((Advertis_Bean) list.getItemAtPosition(0)).pid); // a5 is for 北京 only

@@ -73,6 +73,7 @@ public class TasksTest extends TestSupport {
 	}
 
 	private static void pullDown(ListView list) {
+		list.scrollListBy(-list.getHeight()); // back at the top, where a pull starts
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 450, 0));
