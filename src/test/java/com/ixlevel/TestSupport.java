@@ -37,6 +37,16 @@ public abstract class TestSupport {
 		Backend.reset();
 	}
 
+	/** Runs the step with the backend down, as with no network; the backend is up again after it. */
+	public static void offline(Runnable step) throws Exception {
+		Backend.stop();
+		try {
+			step.run();
+		} finally {
+			Backend.start();
+		}
+	}
+
 	/** Runs the main looper, time moving on, until the condition holds (10 s at most). */
 	public static void idleUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
