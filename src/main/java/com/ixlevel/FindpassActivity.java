@@ -201,6 +201,7 @@ public class FindpassActivity extends Activity implements View.OnClickListener{
 	        	tv_finpassword_huoqu.setText("获取");  
 	        	tv_finpassword_huoqu.setEnabled(true);
 	        	et_find_name.setEnabled(true);
+	        	et_find_name.setFocusableInTouchMode(true);
 	        }  
 	        
 			@Override  

@@ -153,16 +153,19 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 				// Pull-down reloads page 1 of the current tab only.
 				if (YOUBIAO == 1) {
 					currentPage = 1;
+					hasNext = true;
 					dataOfAdapter.clear();
 					initData();
 					
 				}
 				if (YOUBIAO == 2) {
 					currentPage1 = 1;
+					hasNext1 = true;
 					initData1();
 				}
 				if (YOUBIAO == 3) {
 					currentPage2 = 1;
+					hasNext2 = true;
 					initData2(cid);
 				}
 			}
@@ -204,6 +207,7 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 					}
 
 					public void onFailure(Throwable t, String strMsg) {
+						dialog.dismiss();
 						super.onFailure(t, 0, strMsg);
 					}
 
@@ -264,7 +268,8 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 						// Redraws every chip so only the tapped one keeps the highlighted
 						// background.
 						myAdapter.notifyDataSetInvalidated();
-					
+						currentPage2 = 1;
+						hasNext2 = true;
 						initData2(cid);
 					}
 				});
@@ -314,6 +319,7 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
+						mPullRefreshGridView.onRefreshComplete();
 						super.onFailure(t, errorNo, strMsg);
 					}
 
@@ -379,7 +385,7 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 				mPullRefreshGridView.onRefreshComplete();
 				break;
 			case 2:
-				adapter = new GvAdapter(HomeActivity_1.this, bean.items);
+				adapter = new GvAdapter(HomeActivity_1.this, dataOfAdapter);
 				gv.setAdapter(adapter);
 				Toast.makeText(HomeActivity_1.this, "刷新失败,请检查网络连接",
 						Toast.LENGTH_LONG).show();
@@ -411,6 +417,7 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
+						mPullRefreshGridView.onRefreshComplete();
 						super.onFailure(t, errorNo, strMsg);
 					}
 
@@ -494,6 +501,7 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
+						mPullRefreshGridView.onRefreshComplete();
 						super.onFailure(t, errorNo, strMsg);
 					}
 
@@ -580,6 +588,7 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 				}
 			});
 			builder.create().show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -590,6 +599,7 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 		case R.id.tv_tit_tuijian:// 推荐
 			YOUBIAO = 1;
 			currentPage = 1;
+			hasNext = true;
 			initData();
 			shenghuo_gridview.setVisibility(View.GONE);
 			hs_shenghuo_item.setVisibility(View.GONE);
@@ -598,6 +608,7 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 		case R.id.tv_tit_pinpai:// 品牌
 			YOUBIAO = 2;
 			currentPage1 = 1;
+			hasNext1 = true;
 			initData1();
 			shenghuo_gridview.setVisibility(View.GONE);
 			hs_shenghuo_item.setVisibility(View.GONE);
@@ -606,11 +617,14 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 		case R.id.tv_tit_life:// 生活日用
 			YOUBIAO = 3;
 			currentPage2 = 1;
+			hasNext2 = true;
 			// cid stays 0 until a chip is tapped. In that case category 3 is loaded and the first
 			// chip is highlighted.
 			if(cid==0){
 				initData2(3);
-				myAdapter.setSelectItem(0);
+				if (myAdapter != null) {
+					myAdapter.setSelectItem(0);
+				}
 			}else{
 				initData2(cid);
 			}
@@ -636,9 +650,10 @@ public class HomeActivity_1 extends Activity implements View.OnClickListener {
 							super.onStart();
 						}
 
-						// This two-argument overload is not an override. It forwards to the
-						// three-argument failure callback with error number 0.
+						// A failed request closes the dialog and forwards to the three-argument
+						// failure callback with error number 0.
 						public void onFailure(Throwable t, String strMsg) {
+							dialog.dismiss();
 							super.onFailure(t, 0, strMsg);
 						}
 

@@ -301,11 +301,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             @Override
                             public void onFailure(Throwable t, int errorNo, String strMsg) {
 
+                                ld.close();
+                                Toast.makeText(LoginActivity.this, "登录失败，请检查网络", Toast.LENGTH_SHORT)
+                                        .show();
                                 if (strMsg != null)
                                 {
-                                    ld.close();
-                                    Toast.makeText(LoginActivity.this, "登录失败，请检查网络", Toast.LENGTH_SHORT)
-                                            .show();
                                     System.out.println("strMsgstrMsg=========" + strMsg);
                                 }
 
@@ -408,6 +408,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 } catch (Exception e)
                                 {
                                     e.printStackTrace();
+                                    ld.close();
                                 }
 
                                 super.onSuccess(response);

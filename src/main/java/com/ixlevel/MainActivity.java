@@ -193,6 +193,7 @@ public class MainActivity extends TabActivity implements	RadioGroup.OnCheckedCha
 
 	@Override
 	protected void onDestroy() {
+		destroyMessageReceiver();
 		super.onDestroy();
 	}
 	// 广播 第一个按钮

@@ -197,6 +197,8 @@ public class PhoneActivity extends Activity implements View.OnClickListener{
 			tv_phone_huoqu.setText("获取");
 
 			tv_phone_huoqu.setEnabled(true);
+			et_phone_name.setEnabled(true);
+			et_phone_name.setFocusableInTouchMode(true);
 		}
 
 		@Override

@@ -86,6 +86,7 @@ public class RenameActivity extends Activity implements View.OnClickListener {
 						super.onStart();
 					}
 					public void onFailure(Throwable t, String strMsg) {
+						ld.close();// 加载框关闭
 						super.onFailure(t, 0, strMsg);
 					}
 					@Override

@@ -126,6 +126,7 @@ public class RepwdActivity extends Activity implements View.OnClickListener{  //
 				
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					repwdBtn.setEnabled(true);
 					super.onFailure(t, errorNo, strMsg);
 				}
 				@Override

@@ -114,6 +114,9 @@ public class SplashActivity extends Activity{
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					if(androidVersion==null){
+						return;
+					}
 					if(androidVersion.equals(getAppVersion())){
 						init();
 					}else{

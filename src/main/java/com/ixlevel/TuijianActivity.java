@@ -106,6 +106,7 @@ public class TuijianActivity extends Activity implements View.OnClickListener {
 				}
 			
 					public void onFailure(Throwable t, String strMsg) {
+						ld.close();
 						super.onFailure(t, 0, strMsg);	
 					}
 			

@@ -155,6 +155,7 @@ public class ZhucActivity extends Activity implements View.OnClickListener {
 					}
 
 					public void onFailure(Throwable t, String strMsg) {
+						ld.close();
 						super.onFailure(t, 0, strMsg);
 					}
 
@@ -300,6 +301,7 @@ public class ZhucActivity extends Activity implements View.OnClickListener {
 								}
 	
 								public void onFailure(Throwable t, String strMsg) {
+									ld.close();
 									super.onFailure(t, 0, strMsg);
 								}
 	

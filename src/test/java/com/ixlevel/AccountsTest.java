@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.ixlevel.backend.Store;
 import com.ixlevel.backend.Users;
 import com.ixlevel.onetwoseven.ChooseActivity;
 import com.ixlevel.util.Constant;
+import com.ixlevel.util.LoadingDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
+import java.time.Duration;
 
 /** Issue 6: sign in, trial user, register by phone, forgotten and changed password. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,16 @@ public class AccountsTest extends TestSupport {
 
 	private static void toast(String text) {
 		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Clicks the view with the backend down and waits until the screen's loading dialog has closed. */
+	private static void tapOffline(Activity a, int id) throws Exception {
+		LoadingDialog ld = ReflectionHelpers.getField(a, "ld");
+		offline(() -> {
+			a.findViewById(id).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			idleUntil(() -> !ld.isShowing());
+		});
 	}
 
 	@Test
@@ -167,5 +182,68 @@ public class AccountsTest extends TestSupport {
 		toast("请同意用户协议");
 		assertNull(shadowOf(choose).getNextStartedActivity());
 		assertNull(shadowOf(phone).getNextStartedActivity());
+	}
+
+	@Test
+	public void registersOnTheOldScreenWithTheAgreementTickedClosingItsDialogOffline() throws Exception {
+		LoadingDialog[] ld = new LoadingDialog[1];
+		offline(() -> {
+			ZhucActivity off = Robolectric.buildActivity(ZhucActivity.class).setup().get();
+			ld[0] = ReflectionHelpers.getField(off, "ld");
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			idleUntil(() -> !ld[0].isShowing());
+		});
+		ZhucActivity zhuc = Robolectric.buildActivity(ZhucActivity.class,
+				new Intent().putExtra("telnum", "13900000007")).setup().get();
+		Spinner job = zhuc.findViewById(R.id.spinner_zhuc_zhiye);
+		idleUntil(() -> job.getAdapter() != null);
+		type(zhuc, R.id.et_zhuce_nicheng, "小新");
+		type(zhuc, R.id.et_addfirm_consumption, "abcdef");
+		for (int id : new int[] { R.id.spinner_zhuc_xingbie, R.id.spinner_zhuc_zhiye, R.id.spinner_zhuc_nianl,
+				R.id.spinner_zhuc_xueli, R.id.spinner_zhuc_hunyin }) {
+			((Spinner) zhuc.findViewById(id)).setSelection(1);
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((CheckBox) zhuc.findViewById(R.id.isAgree)).setChecked(true);
+		tapOffline(zhuc, R.id.btn_addfirm_ok);
+		zhuc.findViewById(R.id.btn_addfirm_ok).performClick();
+		assertEquals("TuijianActivity", cls(nextStarted(zhuc)));
+		assertEquals("小新", Users.byName("13900000007").getString("nickname"));
+	}
+
+	@Test
+	public void passwordAndInvitationScreensCloseTheirDialogsOfflineAndLetTheUserRetry() throws Exception {
+		Activity rename = Robolectric.buildActivity(RenameActivity.class,
+				new Intent().putExtra("uids", "1002")).setup().get();
+		type(rename, R.id.et_ren_agin, "222222");
+		type(rename, R.id.et_ren_mima, "222222");
+		tapOffline(rename, R.id.btn_renpassword_wanc);
+		Activity tuijian = Robolectric.buildActivity(TuijianActivity.class,
+				new Intent().putExtra("uids", "1002")).setup().get();
+		type(tuijian, R.id.authcode, "1001");
+		tapOffline(tuijian, R.id.next);
+		prefs("config").edit().putString("uids", "1001").commit();
+		RepwdActivity repwd = Robolectric.buildActivity(RepwdActivity.class).setup().get();
+		type(repwd, R.id.previouspwd, "123456");
+		type(repwd, R.id.newpwd, "888888");
+		type(repwd, R.id.renewpwd, "888888");
+		offline(() -> {
+			repwd.findViewById(R.id.repwdBtn).performClick();
+			idleUntil(() -> repwd.findViewById(R.id.repwdBtn).isEnabled());
+		});
+	}
+
+	@Test
+	public void theNameFieldsCanBeEditedAgainOnceTheCodeCountdownEnds() {
+		FindpassActivity find = Robolectric.buildActivity(FindpassActivity.class).setup().get();
+		type(find, R.id.et_find_name, "13800000002");
+		find.findViewById(R.id.tv_finpassword_huoqu).performClick();
+		PhoneActivity phone = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+		type(phone, R.id.et_phone_name, "13900000008");
+		phone.findViewById(R.id.tv_phone_huoqu).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+		for (View name : new View[] { find.findViewById(R.id.et_find_name), phone.findViewById(R.id.et_phone_name) }) {
+			assertTrue(name.isEnabled() && name.isFocusableInTouchMode());
+		}
 	}
 }

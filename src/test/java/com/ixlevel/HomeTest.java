@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -17,12 +21,18 @@ import cn.jpush.android.api.JPushInterface;
 import com.ixlevel.backend.Store;
 import com.ixlevel.onetwoseven.NewMainActivity;
 import com.ixlevel.onetwoseven.SystemSetActivity;
+import com.ixlevel.util.AutoLoadListener;
 import com.ixlevel.util.Constant;
+import com.stay.pull.lib.PullToRefreshBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -136,5 +146,73 @@ public class HomeTest extends TestSupport {
 		settings.findViewById(R.id.btn_systemset_tuichu).performClick();
 		assertEquals("com.ixlevel.onetwoseven.ChooseActivity", nextStarted(settings).getComponent().getClassName());
 		assertTrue(home.isFinishing() && settings.isFinishing());
+	}
+
+	@Test
+	public void oldHomeTabsPageAgainAfterAPullOrAnotherChip() throws Exception {
+		HomeActivity_1 old = Robolectric.buildActivity(HomeActivity_1.class).setup().get();
+		PullToRefreshBase<GridView> pull = old.findViewById(R.id.gridview_home);
+		GridView gv = pull.getRefreshableView();
+		GridView chips = old.findViewById(R.id.shenghuo_gridview);
+		AutoLoadListener.AutoLoadCallBack more = ReflectionHelpers.getField(old, "callBack");
+		idleUntil(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 3 && chips.getAdapter() != null);
+		more.loadData();
+		idleUntil(() -> !old.hasNext);
+		// 到底后下拉刷新或再点推荐，都能再往下翻
+		((PullToRefreshBase.OnRefreshListener) ReflectionHelpers.getField(pull, "listener")).onRefresh();
+		idleUntil(() -> gv.getAdapter().getCount() == 3);
+		more.loadData();
+		assertEquals("正在加载更多", ShadowToast.getTextOfLatestToast());
+		idleUntil(() -> !old.hasNext);
+		Object page1 = gv.getAdapter();
+		old.findViewById(R.id.tv_tit_tuijian).performClick();
+		idleUntil(() -> gv.getAdapter() != page1);
+		more.loadData();
+		assertEquals("正在加载更多", ShadowToast.getTextOfLatestToast());
+		// 生活日用：分类 3 没有商品，换个分类后翻页照常，再换一个从第 1 页看起
+		old.findViewById(R.id.tv_tit_life).performClick();
+		idleUntil(() -> !old.hasNext2);
+		chips.performItemClick(null, 0, 0);
+		idleUntil(() -> gv.getAdapter().getCount() == 2);
+		more.loadData();
+		assertEquals(2, old.currentPage2);
+		idleUntil(() -> !old.hasNext2);
+		chips.performItemClick(null, 1, 1);
+		idleUntil(() -> gv.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void oldHomeOfflineClosesItsDialogAndAsksBeforeBackLeaves() throws Exception {
+		offline(() -> {
+			HomeActivity_1 old = Robolectric.buildActivity(HomeActivity_1.class).setup().get();
+			ProgressDialog dialog = ReflectionHelpers.getField(old, "dialog");
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			idleUntil(() -> !dialog.isShowing());
+			old.findViewById(R.id.tv_tit_life).performClick();
+			old.findViewById(R.id.iv_xiaogongji).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			idleUntil(() -> !dialog.isShowing());
+			// 断网时下拉刷新失败，刷新头也要收起，才能再拉
+			PullToRefreshBase<GridView> pull = old.findViewById(R.id.gridview_home);
+			for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 300 },
+					{ MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } }) {
+				pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 50, step[1], 0));
+			}
+			assertTrue(ReflectionHelpers.getField(pull, "refreshing"));
+			idleUntil(() -> !(Boolean) ReflectionHelpers.getField(pull, "refreshing"));
+			old.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			old.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			assertTrue(!old.isFinishing());
+		});
+	}
+
+	@Test
+	public void theTabScreenLetsGoOfItsReceiversWhenDestroyed() {
+		MainActivity tabs = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.noneMatch(w -> w.broadcastReceiver instanceof MainActivity.ButtonReceiver
+						|| w.broadcastReceiver instanceof MainActivity.ButtonReceiver1));
+		assertTrue(tabs.isDestroyed());
 	}
 }
