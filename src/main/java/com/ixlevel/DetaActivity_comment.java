@@ -209,6 +209,7 @@ public class DetaActivity_comment extends ListActivity implements
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
+						pageIndex = cp;
 						deta_pull_refresh_view.onFooterRefreshComplete();
 						super.onFailure(t, errorNo, strMsg);
 					}
@@ -234,6 +235,7 @@ public class DetaActivity_comment extends ListActivity implements
 							}
 
 						} catch (Exception e) {
+							pageIndex = cp;
 							e.printStackTrace();
 						}
 						deta_pull_refresh_view.onFooterRefreshComplete();
@@ -295,7 +297,8 @@ public class DetaActivity_comment extends ListActivity implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The counter advances when the request is sent, not when the page arrives.
+		// The counter advances when the request is sent, not when the page arrives; a failed
+		// request sets it back to the page it asked for.
 		initData(pageIndex);
 		pageIndex++;
 

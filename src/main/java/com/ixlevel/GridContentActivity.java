@@ -68,6 +68,10 @@ public class GridContentActivity extends Fragment implements
 	
 	// 构造函数创建GridContentActivity的实例对象
 	
+	// 系统重建Fragment时用；defaultTitle、cid、uids 均为 ""
+	public GridContentActivity() {
+	}
+
 	public GridContentActivity(String defaultTitle,String cid,String uids) {
 		this.defaultTitle = defaultTitle;
 		this.cid=cid;
@@ -77,11 +81,13 @@ public class GridContentActivity extends Fragment implements
     
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Reads the saved city and writes it into a TextView from the host activity's layout, so
-		// the host must contain tv_tit_tuijian1 when this fragment is created.
+		// Reads the saved city and writes it into a TextView from the host activity's layout. When
+		// the system re-creates this fragment the host has no layout yet, and nothing is written.
 		SharedPreferences spp  =  getActivity().getSharedPreferences("config",getActivity().MODE_PRIVATE);   //第一个参数是SharedPreferences的名字，第二个参数是操作模式
 		TextView  tv_tit_tuijian1=(TextView)getActivity().findViewById(R.id.tv_tit_tuijian1);
-		tv_tit_tuijian1.setText(spp.getString("city", ""));
+		if (tv_tit_tuijian1 != null) {
+			tv_tit_tuijian1.setText(spp.getString("city", ""));
+		}
 		
 	}
 	
@@ -194,11 +200,13 @@ public class GridContentActivity extends Fragment implements
 	}
 	
 	/**
-	 * Builds one grid entity per image path by prefixing Constant.IAMGE_ONE. If the request fails,
-	 * dataList1 and dataPidList still hold the previous result, or stay empty before any success.
+	 * Builds one grid entity per image path by prefixing Constant.IAMGE_ONE. Both lists are emptied
+	 * first, so a failed request gives an empty page.
 	 */
 	public List<Object> objects(int i) {
 		arrayList = new ArrayList<Object>();
+		dataList1.clear();
+		dataPidList.clear();
 		initDataByPost(uids, i, cid);
 		for (int j = 0; j < dataList1.size(); j++) {
 			
@@ -244,7 +252,7 @@ public class GridContentActivity extends Fragment implements
 			HttpResponse response1;
 			response1 = client.execute(post);
 			// Only a 200 reply is parsed; any other status or exception leaves both lists
-			// unchanged.
+			// empty.
 			if (response1.getStatusLine().getStatusCode() == 200) {
 				// 得到服务器响应的所有消息
 				InputStream content = response1.getEntity().getContent();

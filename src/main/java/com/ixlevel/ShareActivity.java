@@ -156,6 +156,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, XLi
                 } 
             }); 
             builder.create().show(); 
+            return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -187,6 +188,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, XLi
 						super.onStart();
 					}
 					public void onFailure(Throwable t, String strMsg) {
+						ld.close();
 						super.onFailure(t, 0, strMsg);
 					}
 			        @Override
@@ -309,12 +311,13 @@ public class ShareActivity extends Activity implements View.OnClickListener, XLi
 	
 	/**
 	 * The first non-empty page builds the adapter over dataOfAdapter, and later pages are appended
-	 * to that same list. An empty result only shows a toast when it is page 1. Pages are appended
-	 * only while hasNext is true.
+	 * to that same list; page 1 of a refresh replaces it. An empty result only shows a toast when
+	 * it is page 1. Pages are appended only while hasNext is true.
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) 
 		{
+			onLoad();
 			if (items.size() < 1)
 			{
 				if(currentPage==1)
@@ -333,6 +336,10 @@ public class ShareActivity extends Activity implements View.OnClickListener, XLi
 				else 
 				{
 					if(hasNext){
+						if(currentPage==1)
+						{
+							dataOfAdapter.clear();
+						}
 						dataOfAdapter.addAll(items);
 						adapter.notifyDataSetChanged(); 
 					}
@@ -358,12 +365,14 @@ public class ShareActivity extends Activity implements View.OnClickListener, XLi
 	}
 
 	/**
-	 * Requests currentPage again, and that value is not reset to 1 here.
+	 * Requests page 1 again; its rows replace the list when they arrive.
 	 */
 	@Override
 	public void onRefresh() 
 	{
 		fengxLV.setPullLoadEnable(true);
+		currentPage = 1;
+		hasNext = true;
 		initData();
 	}
 
@@ -383,6 +392,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, XLi
 			}
 			
 			public void onFailure(Throwable t, String strMsg) {
+				ld.close();
 				super.onFailure(t, 0, strMsg);
 			}
 	        @Override
@@ -410,6 +420,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, XLi
     		Toast.makeText(this, "当前网络不可用", Toast.LENGTH_SHORT).show();
     		onLoad();
     	}else{
+    		currentPage++;
 			this.initData();
     	}
 	}

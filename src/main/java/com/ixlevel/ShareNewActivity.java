@@ -94,6 +94,7 @@ public class ShareNewActivity extends Activity implements PullToRefreshView.OnHe
 			}
 			
 			public void onFailure(Throwable t, String strMsg) {
+				ld.close();
 				share_new_view.onFooterRefreshComplete();
 				super.onFailure(t, 0, strMsg);
 			}
@@ -137,8 +138,8 @@ public class ShareNewActivity extends Activity implements PullToRefreshView.OnHe
 	
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The counter advances as soon as the request is sent, so a failed or empty page still
-		// moves it forward. Example: after pages 2 and 3 are requested, nextPage is 4.
+		// The counter advances as soon as the request is sent, so an empty page still moves it
+		// forward; a failed page sets it back. Example: after pages 2 and 3 are requested, nextPage is 4.
 		initData(nextPage);
 		nextPage++;
 	}
@@ -206,6 +207,8 @@ public class ShareNewActivity extends Activity implements PullToRefreshView.OnHe
 			}
 			
 			public void onFailure(Throwable t, String strMsg) {
+				ShareNewActivity.this.nextPage = nextPage;
+				ld.close();
 				share_new_view.onFooterRefreshComplete();
 				super.onFailure(t, 0, strMsg);
 			}
@@ -226,6 +229,7 @@ public class ShareNewActivity extends Activity implements PullToRefreshView.OnHe
 						handler.sendEmptyMessage(2);
 					}
 				} catch (Exception e1) {
+					ShareNewActivity.this.nextPage = nextPage;
 					e1.printStackTrace();
 				}
 				ld.close();
@@ -256,6 +260,7 @@ public class ShareNewActivity extends Activity implements PullToRefreshView.OnHe
 			}
 			
 			public void onFailure(Throwable t, String strMsg) {
+				ld.close();
 				share_new_view.onHeaderRefreshComplete();
 				super.onFailure(t, 0, strMsg);
 			}

@@ -52,7 +52,7 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 	private String uids;
 	/**
 	 * Page 1 is fetched at start, so the next footer pull asks for page 2; a pull-down refresh
-	 * resets this to 2 again.
+	 * or the reload after sending resets this to 2 again.
 	 */
 	private int currentPage = 2;
 	private ImageButton ib_sharenewcommen_to_newmian;
@@ -110,6 +110,7 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 					adapter1.notifyDataSetChanged();
 				}
 				fen_pin_listview.setSelection(fen_pin_listview.getBottom());
+				currentPage = 2;
 				break;
 			// Unencrypted reply from initData_send, shown the same way as message 3.
 			case 4:
@@ -174,6 +175,7 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 			
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				ld.close();
 				share_comment_view.onFooterRefreshComplete();
 				super.onFailure(t, errorNo, strMsg);
 			}
@@ -227,6 +229,8 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 			
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				currentPage = page;
+				ld.close();
 				share_comment_view.onFooterRefreshComplete();
 				super.onFailure(t, errorNo, strMsg);
 			}
@@ -248,6 +252,7 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 						handler.sendEmptyMessage(2);
 					}
 				} catch (Exception e) {
+					currentPage = page;
 					e.printStackTrace();
 				}
 				ld.close();
@@ -282,6 +287,7 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 			
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				ld.close();
 				share_comment_view.onHeaderRefreshComplete();
 				super.onFailure(t, errorNo, strMsg);
 			}
@@ -328,6 +334,7 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 			
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				ld.close();
 				share_comment_view.onFooterRefreshComplete();
 				super.onFailure(t, errorNo, strMsg);
 			}
@@ -460,8 +467,8 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The current page is requested before the increment, e.g. the first footer pull loads
-		// page 2 and leaves currentPage at 3. The increment happens whether the request succeeds,
-		// fails or returns nothing.
+		// page 2 and leaves currentPage at 3. The increment happens whether the request succeeds
+		// or returns nothing; a failed request sets it back.
 		initData(currentPage);
 		//页码加一，下次加载下一页
 		currentPage++;
@@ -498,6 +505,7 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 			}
 
 			public void onFailure(Throwable t, String strMsg) {
+				ld.close();
 				super.onFailure(t, 0, strMsg);
 			}
 			@Override

@@ -114,9 +114,10 @@ public class SharefenActivity extends Activity {
 									super.onStart();
 								}
 
-								// Forwards to the three-argument failure callback with error
-								// number 0.
+								// Closes the dialog and forwards to the three-argument failure
+								// callback with error number 0.
 								public void onFailure(Throwable t, String strMsg) {
+									ld.close();
 									super.onFailure(t, 0, strMsg);
 
 								}

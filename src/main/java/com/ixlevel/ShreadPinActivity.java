@@ -120,6 +120,7 @@ public class ShreadPinActivity extends Activity implements View.OnClickListener 
 					}
 
 					public void onFailure(Throwable t, String strMsg) {
+						ld.close();
 						super.onFailure(t, 0, strMsg);
 					}
 

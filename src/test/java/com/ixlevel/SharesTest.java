@@ -3,9 +3,11 @@ package com.ixlevel;
 import static com.ixlevel.FriendsTest.names;
 import static com.ixlevel.FriendsTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,12 +16,17 @@ import android.widget.TextView;
 import com.ixlevel.backend.Store;
 import com.ixlevel.onetwoseven.NewDataActivity;
 import com.ixlevel.onetwoseven.StoreItemActivity;
+import com.ixlevel.util.LoadingDialog;
+import com.ixlevel.view.TotiPotentGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 15: the share feed and likes, comments on a share, a product's detail, collections. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +53,33 @@ public class SharesTest extends TestSupport {
 	static void pause(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		idleUntil(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Whether the screen's loading dialog is still up. */
+	static boolean loading(Activity a) {
+		return ((LoadingDialog) ReflectionHelpers.getField(a, "ld")).isShowing();
+	}
+
+	/** Runs the step with the backend down, long enough for its request to fail. */
+	static void failing(Runnable step) throws Exception {
+		offline(() -> {
+			step.run();
+			pause(300);
+		});
+	}
+
+	static void seedShares(int n) {
+		for (int i = 0; i < n; i++) {
+			Store.list("shares", "shares").put(Store.obj("uids", "1002", "pid", "3", "remark", "r" + i,
+					"addTime", "2024-06-01 10:00:" + (10 + i)));
+		}
+	}
+
+	static void seedComments(String ownerId, int n) {
+		for (int i = 0; i < n; i++) {
+			Store.list("shares", "comments").put(Store.obj("uids", "1002", "pid", "1", "ownerId", ownerId,
+					"conten", "c" + i, "addTime", "2024-06-01 10:00:" + (10 + i)));
+		}
 	}
 
 	static String text(Activity a, int id) {
@@ -76,10 +110,7 @@ public class SharesTest extends TestSupport {
 
 	@Test
 	public void laterFeedPagesShowAfterARefresh() throws Exception {
-		for (int i = 0; i < 11; i++) {
-			Store.list("shares", "shares").put(Store.obj("uids", "1002", "pid", "3", "remark", "r" + i,
-					"addTime", "2024-06-01 10:00:" + (10 + i)));
-		}
+		seedShares(11);
 		signIn("13800000001", "123456");
 		ShareNewActivity feed = open(screen(ShareNewActivity.class));
 		ListView lv = feed.findViewById(R.id.lv_share_new);
@@ -94,10 +125,7 @@ public class SharesTest extends TestSupport {
 
 	@Test
 	public void commentsOnASharePageAndMineIsAdded() throws Exception {
-		for (int i = 0; i < 11; i++) {
-			Store.list("shares", "comments").put(Store.obj("uids", "1002", "pid", "1", "ownerId", "1002",
-					"conten", "c" + i, "addTime", "2024-06-01 10:00:" + (10 + i)));
-		}
+		seedComments("1002", 11);
 		signIn("13800000001", "123456");
 		ShareNewCommentActivity screen = open(screen(ShareNewCommentActivity.class, "pid", "1", "uids", "1002"));
 		ListView lv = screen.findViewById(R.id.fen_pin_listview);
@@ -108,6 +136,9 @@ public class SharesTest extends TestSupport {
 		screen.findViewById(R.id.btn_send).performClick();
 		idleUntil(() -> count("comments") == 14 && lv.getAdapter().getCount() == 10);
 		idleUntil(() -> names(lv, R.id.tv_fen_ping_you_content).endsWith("好的"));
+		// after the reload the next pull is page 2 again
+		screen.onFooterRefresh(null);
+		idleUntil(() -> lv.getAdapter().getCount() == 13);
 	}
 
 	@Test
@@ -176,5 +207,102 @@ public class SharesTest extends TestSupport {
 		idleUntil(() -> gv.getChildCount() == 1);
 		gv.performItemClick(gv.getChildAt(0), 0, 0);
 		assertEquals("1", nextStarted(grid).getStringExtra("fid"));
+	}
+
+	@Test
+	public void theFeedClosesItsDialogOfflineAndAFailedPageComesLater() throws Exception {
+		seedShares(11);
+		signIn("13800000001", "123456");
+		ShareNewActivity[] feed = new ShareNewActivity[1];
+		failing(() -> feed[0] = Robolectric.buildActivity(ShareNewActivity.class).setup().get());
+		assertFalse(loading(feed[0]));
+		ListView lv = feed[0].findViewById(R.id.lv_share_new);
+		feed[0].onHeaderRefresh(null);
+		idleUntil(() -> lv.getCount() == 10);
+		failing(() -> feed[0].onFooterRefresh(null));
+		assertFalse(loading(feed[0]));
+		failing(() -> feed[0].onHeaderRefresh(null));
+		assertFalse(loading(feed[0]));
+		feed[0].onFooterRefresh(null);
+		idleUntil(() -> lv.getCount() == 13);
+	}
+
+	@Test
+	public void theCommentsCloseTheirDialogOfflineAndAFailedPageComesLater() throws Exception {
+		seedComments("1002", 11);
+		signIn("13800000001", "123456");
+		Intent i = screen(ShareNewCommentActivity.class, "pid", "1", "uids", "1002");
+		ShareNewCommentActivity[] c = new ShareNewCommentActivity[1];
+		failing(() -> c[0] = Robolectric.buildActivity(ShareNewCommentActivity.class, i).setup().get());
+		assertFalse(loading(c[0]));
+		ListView lv = c[0].findViewById(R.id.fen_pin_listview);
+		c[0].onHeaderRefresh(null);
+		idleUntil(() -> lv.getCount() == 10);
+		failing(() -> c[0].onFooterRefresh(null));
+		assertFalse(loading(c[0]));
+		failing(() -> c[0].onHeaderRefresh(null));
+		assertFalse(loading(c[0]));
+		((EditText) c[0].findViewById(R.id.et_sendmessage)).setText("好的");
+		failing(() -> c[0].findViewById(R.id.btn_send).performClick());
+		assertFalse(loading(c[0]));
+		c[0].onFooterRefresh(null);
+		idleUntil(() -> lv.getCount() == 12);
+	}
+
+	@Test
+	public void theOldShareAndCommentFormsCloseTheirDialogOffline() throws Exception {
+		signIn("13800000001", "123456");
+		Activity share = open(screen(SharefenActivity.class, "pid", "2"));
+		((EditText) share.findViewById(R.id.et_deta_fenx_neir)).setText("推荐");
+		failing(() -> share.findViewById(R.id.tv_deta_fenx_fasong).performClick());
+		assertFalse(loading(share));
+		Activity pin = open(screen(ShreadPinActivity.class, "pid", "1"));
+		((EditText) pin.findViewById(R.id.et_deta_ping_neir)).setText("好");
+		failing(() -> pin.findViewById(R.id.tv_deta_pingl_fasong).performClick());
+		assertFalse(loading(pin));
+	}
+
+	@Test
+	public void theOldFeedLoadsMoreRefreshesAndAsksBeforeLeaving() throws Exception {
+		seedShares(11);
+		signIn("13800000001", "123456");
+		ShareActivity old = open(screen(ShareActivity.class));
+		ListView lv = old.fengxLV;
+		// ten rows, the header and the footer
+		idleUntil(() -> lv.getCount() == 12);
+		TextView more = ReflectionHelpers.getField(lv, "mFooterView");
+		more.performClick();
+		idleUntil(() -> "加载更多".contentEquals(more.getText()));
+		assertEquals(15, lv.getCount());
+		old.onRefresh();
+		idleUntil(() -> lv.getCount() == 12);
+		failing(() -> old.findViewById(R.id.tv_share_jifen).performClick());
+		assertFalse(loading(old));
+		old.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		old.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(old.isFinishing());
+	}
+
+	@Test
+	public void aFailedPageOfProductCommentsComesLater() throws Exception {
+		seedComments("", 11);
+		signIn("13800000001", "123456");
+		DetaActivity_comment c = open(screen(DetaActivity_comment.class, "pid", "1"));
+		idleUntil(() -> c.getListView().getCount() == 10);
+		failing(() -> c.onFooterRefresh(null));
+		c.onFooterRefresh(null);
+		idleUntil(() -> c.getListView().getCount() == 12);
+	}
+
+	@Test
+	public void theClassGridAddsNothingForAFailedPageAndSurvivesARotation() throws Exception {
+		signIn("13800000001", "123456");
+		ActivityController<ViewPagerGridViewActivity> c = Robolectric.buildActivity(ViewPagerGridViewActivity.class).setup();
+		TotiPotentGridView[] grid = new TotiPotentGridView[1];
+		idleUntil(() -> (grid[0] = c.get().findViewById(R.id.loaddatagridview)) != null
+				&& grid[0].getGridView().getCount() == 2);
+		failing(() -> grid[0].onFooterRefresh(null));
+		assertEquals(2, grid[0].getGridView().getCount());
+		c.recreate();
 	}
 }
