@@ -122,8 +122,12 @@ public class AddChaActivity extends Activity implements View.OnClickListener,
 						.show();
 				return;
 			}
-			// Cleared before the request so the results of this search replace the previous ones.
+			// Cleared before the request so the results of this search replace the previous ones. The
+			// list on screen is told at once, since it still shows the cleared rows.
 			dataOfAdapter.clear();
+			if (adapter1 != null) {
+				adapter1.notifyDataSetChanged();
+			}
 			FinalHttp fh = new FinalHttp();
 			AjaxParams params = new AjaxParams();
 			params.put("uids", uids);
@@ -151,6 +155,7 @@ public class AddChaActivity extends Activity implements View.OnClickListener,
 
 						public void onFailure(Throwable t, String strMsg) {
 							super.onFailure(t, 0, strMsg);
+							ld.close();
 							addcha_pull_refresh_view.onFooterRefreshComplete();
 						}
 
@@ -188,7 +193,7 @@ public class AddChaActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// Requests nextPage, then increments it before the reply arrives. The first pull asks for
-		// page 2 and leaves 3.
+		// page 2 and leaves 3; a failed request steps it back.
 		initData(nextPage);
 		nextPage++;
 	}
@@ -261,6 +266,9 @@ public class AddChaActivity extends Activity implements View.OnClickListener,
 					}
 
 					public void onFailure(Throwable t, String strMsg) {
+						ld.close();
+						// The page did not arrive, so the next pull asks for it again.
+						nextPage--;
 						addcha_pull_refresh_view.onFooterRefreshComplete();
 						super.onFailure(t, 0, strMsg);
 					}
@@ -321,6 +329,7 @@ public class AddChaActivity extends Activity implements View.OnClickListener,
 					}
 
 					public void onFailure(Throwable t, String strMsg) {
+						ld.close();
 						addcha_pull_refresh_view.onHeaderRefreshComplete();
 						super.onFailure(t, 0, strMsg);
 					}

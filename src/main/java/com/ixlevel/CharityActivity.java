@@ -183,6 +183,8 @@ public class CharityActivity extends Activity implements PullToRefreshView.OnHea
             }
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
+                // 这一页没有取到，下次上拉再取
+                nextPage--;
                 charity_pull_refresh_view.onFooterRefreshComplete();
                 super.onFailure(t, errorNo, strMsg);
             }
@@ -322,7 +324,7 @@ public class CharityActivity extends Activity implements PullToRefreshView.OnHea
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // The counter moves on as soon as the request is sent, before its result is known. Case 1
-        // resets it to 2.
+        // resets it to 2, and a failed request steps it back.
         initData(nextPage);
         nextPage++;
     }

@@ -290,6 +290,8 @@ public class CharityActivity_mon extends ListActivity implements PullToRefreshVi
 			}
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				//这一页没有取到，下次上拉再取
+				nextPage--;
 				charity_money_list.onFooterRefreshComplete();
 				ld.close();
 				super.onFailure(t, errorNo, strMsg);
@@ -383,6 +385,7 @@ public class CharityActivity_mon extends ListActivity implements PullToRefreshVi
 			}
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, 0, strMsg);
+				ld.close();
 			}
 			@Override
 			public void onSuccess(Object t) {
@@ -485,8 +488,8 @@ public class CharityActivity_mon extends ListActivity implements PullToRefreshVi
 					public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
 						if (arg1 == 200) {
 							alertDialog.cancel();
-							ld.close();
 						}
+						ld.close();
 					}
 				});
 			}

@@ -94,7 +94,7 @@ public class DuiWuActivity extends Activity implements View.OnClickListener {
 							}
 
 							public void onFailure(Throwable t, String strMsg) {
-
+								ld.close();
 								super.onFailure(t, 0, strMsg);
 							}
 

@@ -66,7 +66,7 @@ public class DuiWuLiwuxinxiActivity extends Activity implements View.OnClickList
 					}
 
 					public void onFailure(Throwable t, String strMsg) {
-
+						ld.close();
 						super.onFailure(t, 0, strMsg);
 					};
 
@@ -129,7 +129,7 @@ public class DuiWuLiwuxinxiActivity extends Activity implements View.OnClickList
 					}
 
 					public void onFailure(Throwable t, String strMsg) {
-
+						ld.close();
 						super.onFailure(t, 0, strMsg);
 					};
 
@@ -215,7 +215,7 @@ public class DuiWuLiwuxinxiActivity extends Activity implements View.OnClickList
 							}
 
 							public void onFailure(Throwable t, String strMsg) {
-
+								ld.close();
 								super.onFailure(t, 0, strMsg);
 							};
 

@@ -57,6 +57,7 @@ public class DuiWukasActivity extends Activity {
 			public void onFailure(Throwable t, String strMsg) {
 				System.out.println("t+strMsg=======" + t + "------------"
 						+ strMsg);
+				ld.close();
 				super.onFailure(t, 0, strMsg);
 			};
 

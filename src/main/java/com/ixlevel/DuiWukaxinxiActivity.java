@@ -274,6 +274,7 @@ public class DuiWukaxinxiActivity extends Activity implements View.OnClickListen
 			};
 
 			public void onFailure(Throwable t, String strMsg) {
+				ld.close();
 				super.onFailure(t, 0, strMsg);
 			}
 
@@ -345,6 +346,7 @@ public class DuiWukaxinxiActivity extends Activity implements View.OnClickListen
 			};
 
 			public void onFailure(Throwable t, String strMsg) {
+				ld.close();
 				super.onFailure(t, 0, strMsg);
 			}
 
@@ -414,6 +416,7 @@ public class DuiWukaxinxiActivity extends Activity implements View.OnClickListen
 			};
 
 			public void onFailure(Throwable t, String strMsg) {
+				ld.close();
 				super.onFailure(t, 0, strMsg);
 			}
 

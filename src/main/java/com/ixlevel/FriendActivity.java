@@ -61,7 +61,7 @@ public class FriendActivity extends Activity implements View.OnClickListener,
 	private String params3;
 	private FriendAdapter adapter;
 	private LoadingDialog ld;
-	private InfoBean bean;
+	private InfoBean bean = new InfoBean();
 	private FriendAdapter myAdapter;
 	private Bitmap countBitmap;
 	private Bitmap Backgroundbitmap;
@@ -109,6 +109,7 @@ public class FriendActivity extends Activity implements View.OnClickListener,
 					}
 
 					public void onFailure(Throwable t, String strMsg) {
+						ld.close();
 						super.onFailure(t, 0, strMsg);
 					}
 
@@ -178,6 +179,7 @@ public class FriendActivity extends Activity implements View.OnClickListener,
 					}
 
 					public void onFailure(Throwable t, String strMsg) {
+						ld.close();
 						// The refresh indicators are stopped on failure as well, so the pull
 						// header does not keep spinning.
 						onLoad();//刷新停止
@@ -269,6 +271,7 @@ public class FriendActivity extends Activity implements View.OnClickListener,
 						}
 
 						public void onFailure(Throwable t, String strMsg) {
+							ld.close();
 							super.onFailure(t, 0, strMsg);
 						}
 

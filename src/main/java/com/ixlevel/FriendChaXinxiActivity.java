@@ -83,6 +83,7 @@ public class FriendChaXinxiActivity extends Activity implements View.OnClickList
 					}
 
 					public void onFailure(Throwable t, String strMsg) {
+						dialog.dismiss();
 						// Passes 0 as the error code to the three-argument failure handler.
 						super.onFailure(t, 0, strMsg);
 					}

@@ -109,6 +109,7 @@ public class FriendXinxiAcvtivity extends Activity implements OnClickListener {
 					}
 
 					public void onFailure(Throwable t, String strMsg) {
+						ld.close();
 						// Forwards to the three-argument onFailure with error code 0.
 						super.onFailure(t, 0, strMsg);
 					}

@@ -17,23 +17,31 @@ public class KaActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.il_jifen_list_ka_kami);
-		TextView etv_jifen_yanza = (TextView)findViewById(R.id.tv_jifen_yanza);
+		final TextView etv_jifen_yanza = (TextView)findViewById(R.id.tv_jifen_yanza);
 		SharedPreferences  sp = getSharedPreferences("config",MODE_PRIVATE);
 		// An absent uids is sent as an empty value, appended unencoded to the URL.
-		String uids = sp.getString("uids", "");
-		// Any failure, including an empty reply that Gson maps to null, is only printed and the
-		// text stays blank.
-		try {
-			String result = XiangService.sendDataByPost(Constant.URL+"exCard?uids="+uids);
-			Gson gson = new Gson();
-			Telepone tel = gson.fromJson(result, Telepone.class);
-			String kami = tel.getPassword();
-			etv_jifen_yanza.setText(kami);
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, kami, 0).show();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		final String uids = sp.getString("uids", "");
+		// The request runs off the main thread and the password is shown on it. Any failure,
+		// including an empty reply that Gson maps to null, is only printed and the text stays blank.
+		new Thread() {
+			public void run() {
+				try {
+					String result = XiangService.sendDataByPost(Constant.URL+"exCard?uids="+uids);
+					Gson gson = new Gson();
+					Telepone tel = gson.fromJson(result, Telepone.class);
+					final String kami = tel.getPassword();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							etv_jifen_yanza.setText(kami);
+							// Duration 0 is Toast.LENGTH_SHORT.
+							Toast.makeText(KaActivity.this, kami, 0).show();
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
 		
 	}
 

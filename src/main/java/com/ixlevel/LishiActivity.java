@@ -152,6 +152,7 @@ public class LishiActivity extends ListActivity implements PullToRefreshView.OnH
 
             public void onFailure(Throwable t, String strMsg) {
 
+                ld.close();
                 jifen_lishi_view.onFooterRefreshComplete();
 
                 super.onFailure(t, 0, strMsg);
@@ -215,6 +216,9 @@ public class LishiActivity extends ListActivity implements PullToRefreshView.OnH
 
             public void onFailure(Throwable t, String strMsg) {
 
+                ld.close();
+                // 这一页没有取到，下次上拉再取
+                currentPage--;
                 jifen_lishi_view.onFooterRefreshComplete();
 
                 super.onFailure(t, 0, strMsg);
@@ -295,6 +299,7 @@ public class LishiActivity extends ListActivity implements PullToRefreshView.OnH
 
             public void onFailure(Throwable t, String strMsg) {
 
+                ld.close();
                 jifen_lishi_view.onHeaderRefreshComplete();
                 super.onFailure(t, 0, strMsg);
 

@@ -79,12 +79,13 @@ public class NewFriend extends Activity {
 		fh.post(Constant.GETFRIENDS+ params1, new AjaxCallBack<Object>(){
 			@Override
 			public void onStart() {
-				// The loading dialog is closed only in onSuccess.
+				// The loading dialog is closed in onSuccess and onFailure.
 				ld.show();
 				super.onStart();
 			}
 			
 			public void onFailure(Throwable t, String strMsg) {
+				ld.close();
 				super.onFailure(t, 0, strMsg);
 			}
 			
@@ -129,6 +130,7 @@ public class NewFriend extends Activity {
 			}
 			
 			public void onFailure(Throwable t, String strMsg) {
+				ld.close();
 				super.onFailure(t, 0, strMsg);
 			}
 			

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.ixlevel.backend.Store;
 import com.ixlevel.backend.Users;
 import com.ixlevel.bean.Charity_tot_bean;
 import com.ixlevel.bean.charityBean;
+import com.ixlevel.util.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 11: the charity cases, a case's page, donating, the donors and the ranking. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,45 @@ public class CharityTest extends TestSupport {
 		Intent profile = nextStarted(tot);
 		assertEquals("com.ixlevel.FriendXinxiAcvtivity", profile.getComponent().getClassName());
 		assertEquals("1002", profile.getStringExtra("fid"));
+	}
+
+	@Test
+	public void casesAndDonorsPageOnAfterARefreshAndAskAFailedPageAgain() throws Exception {
+		for (int i = 4; i <= 13; i++) {
+			Store.list("charity", "cases").put(Store.obj("microCharityId", "" + i, "thumbnImage", "poor1.png",
+					"shareContent", "", "title", "案例" + i, "content", "", "target", "100"));
+			Store.list("charity", "donations").put(Store.obj("id", "" + (100 + i), "pid", "1",
+					"uids", Users.add("1390000" + (1000 + i), "x").getString("uids"), "money", 1, "addTime", "2014-05-06 00:00:00"));
+		}
+		signIn("13800000001", "123456");
+		CharityActivity list = open(new Intent(RuntimeEnvironment.getApplication(), CharityActivity.class));
+		ListView lv = list.findViewById(R.id.lv_charity);
+		idleUntil(() -> lv.getCount() == 10);
+		list.onHeaderRefresh(null);
+		Object first = lv.getAdapter();
+		idleUntil(() -> lv.getAdapter() != first);
+		offline(() -> {
+			list.onFooterRefresh(null);
+			idleUntil(() -> (int) ReflectionHelpers.getField(list, "nextPage") == 2);
+		});
+		list.onFooterRefresh(null);
+		idleUntil(() -> lv.getCount() == 13);
+
+		CharityActivity_mon mon = open(new Intent(RuntimeEnvironment.getApplication(), CharityActivity_mon.class)
+				.putExtra("id", "1"));
+		ListView donors = mon.getListView();
+		LoadingDialog ld = ReflectionHelpers.getField(mon, "ld");
+		idleUntil(() -> donors.getCount() == 10);
+		mon.onHeaderRefresh(null);
+		Object shown = mon.getListAdapter();
+		idleUntil(() -> mon.getListAdapter() != shown);
+		offline(() -> {
+			mon.onFooterRefresh(null);
+			shadowOf(Looper.getMainLooper()).idle();
+			idleUntil(() -> !ld.isShowing());
+		});
+		mon.onFooterRefresh(null);
+		idleUntil(() -> donors.getCount() == 12);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.ixlevel.backend.Store;
 import com.ixlevel.backend.Users;
+import com.ixlevel.util.LoadingDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 10: the points mall, the exchange hub, phone and QQ cards, gifts, the card password. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,7 +147,8 @@ public class ExchangeTest extends TestSupport {
 		((EditText) check.findViewById(R.id.et_jifen_yanz)).setText(lastCode());
 		check.findViewById(R.id.tv_ka_huoqu).performClick();
 		Activity ka = open(nextStarted(check));
-		assertEquals("10000000000000000001", ((TextView) ka.findViewById(R.id.tv_jifen_yanza)).getText().toString());
+		TextView password = (TextView) ka.findViewById(R.id.tv_jifen_yanza);
+		idleUntil(() -> "10000000000000000001".equals(password.getText().toString()));
 	}
 
 	@Test
@@ -165,6 +170,41 @@ public class ExchangeTest extends TestSupport {
 		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("300", user("1001").optString("points"));
 		assertEquals("雨伞", Users.records("1001").getJSONObject(0).getString("present"));
+	}
+
+	/** Lets the screen's requests fail (the backend down); the dialog their onStart showed must close. */
+	private static void closes(Activity screen) {
+		shadowOf(Looper.getMainLooper()).idle();
+		LoadingDialog ld = ReflectionHelpers.getField(screen, "ld");
+		idleUntil(() -> !ld.isShowing());
+	}
+
+	@Test
+	public void theExchangeScreensCloseTheirDialogsWhenARequestFails() throws Exception {
+		signIn("13800000001", "123456");
+		ActivityController<DuiWukaxinxiActivity> card = Robolectric.buildActivity(DuiWukaxinxiActivity.class,
+				new Intent().putExtra("rno", "1").putExtra("price", "30").putExtra("pointprice", "500")
+						.putExtra("biaoji", "tel")).setup();
+		idleUntil(() -> (double) ReflectionHelpers.getField(card.get(), "balance") > 0);
+		ActivityController<DuiWuLiwuxinxiActivity> gift = Robolectric.buildActivity(DuiWuLiwuxinxiActivity.class,
+				new Intent().putExtra("prid", "g1")).setup();
+		TextView address = (TextView) gift.get().findViewById(R.id.address);
+		idleUntil(() -> address.length() > 0);
+		offline(() -> {
+			DuiWuActivity hub = Robolectric.buildActivity(DuiWuActivity.class).setup().get();
+			hub.findViewById(R.id.ll_dui_list_yue).performClick();
+			closes(hub);
+			closes(Robolectric.buildActivity(DuiWukasActivity.class,
+					new Intent().putExtra("jiekou", "rechargeCardList.do")).setup().get());
+			card.get().findViewById(R.id.ensure_ka).performClick();
+			closes(card.get());
+			card.get().findViewById(R.id.yue_ka).performClick();
+			closes(card.get());
+			gift.pause().resume();
+			closes(gift.get());
+			gift.get().findViewById(R.id.getauthcode).performClick();
+			closes(gift.get());
+		});
 	}
 
 	@Test

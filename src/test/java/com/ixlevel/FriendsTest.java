@@ -2,10 +2,13 @@ package com.ixlevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,10 +22,13 @@ import com.ixlevel.util.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -119,6 +125,60 @@ public class FriendsTest extends TestSupport {
 		idleUntil(() -> lv.getCount() == 10);
 		screen.onFooterRefresh(null);
 		idleUntil(() -> lv.getCount() == 13);
+	}
+
+	/** Lets the screen's requests fail (the backend down); the dialog their onStart showed must close. */
+	static void closes(Object screen, String dialog) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog d = ReflectionHelpers.getField(screen, dialog);
+		idleUntil(() -> !d.isShowing());
+	}
+
+	@Test
+	public void aFailedSearchOrPageClosesTheDialogAndThePageIsAskedAgain() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			Store.put(Users.add("1390000000" + i, "x"), "nickname", "小" + i);
+		}
+		signIn("13800000001", "123456");
+		AddChaActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), AddChaActivity.class));
+		ListView lv = screen.findViewById(R.id.lv_friend_chazhao);
+		((EditText) screen.findViewById(R.id.et_friend_addcha)).setText("小");
+		screen.findViewById(R.id.iv_cha).performClick();
+		idleUntil(() -> lv.getCount() == 10);
+		offline(() -> {
+			screen.onFooterRefresh(null);
+			closes(screen, "ld");
+			screen.onHeaderRefresh(null);
+			closes(screen, "ld");
+		});
+		// the page that failed is asked for again
+		screen.onFooterRefresh(null);
+		idleUntil(() -> lv.getCount() == 13);
+		offline(() -> {
+			screen.findViewById(R.id.iv_cha).performClick();
+			closes(screen, "ld");
+		});
+	}
+
+	@Test
+	public void theFriendScreensCloseTheirDialogsWhenARequestFails() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		offline(() -> {
+			FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
+			closes(friends, "ld");
+			// typing before any list has come filters nothing and does not crash
+			((EditText) friends.findViewById(R.id.et_f122)).setText("明");
+			friends.findViewById(R.id.tv_friend_jifen).performClick();
+			closes(friends, "ld");
+			closes(Robolectric.buildActivity(FriendXinxiAcvtivity.class,
+					new Intent(app, FriendXinxiAcvtivity.class).putExtra("fid", "1002")).setup().get(), "ld");
+			closes(Robolectric.buildActivity(FriendChaXinxiActivity.class,
+					new Intent(app, FriendChaXinxiActivity.class).putExtra("uids", "1002")).setup().get(), "dialog");
+			ActivityController<NewFriend> requests = Robolectric.buildActivity(NewFriend.class).setup();
+			closes(requests.get(), "ld");
+			requests.pause().stop().restart();
+			closes(requests.get(), "ld");
+		});
 	}
 
 	@Test

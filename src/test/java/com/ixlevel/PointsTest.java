@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,13 +18,16 @@ import com.ixlevel.bean.DuijLishi;
 import com.ixlevel.backend.Users;
 import com.ixlevel.onetwoseven.AccountActivity;
 import com.ixlevel.onetwoseven.TimerShaftActivity;
+import com.ixlevel.util.LoadingDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** #9: points, exchange history, income record, account overview. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +86,34 @@ public class PointsTest extends TestSupport {
 		pull(history.findViewById(R.id.jifen_lishi_view), -400); // 上拉加载第二页
 		idleUntil(() -> list.getCount() == 12);
 		assertEquals("兑换 充值卡 花费30元", ((DuijLishi) list.getItemAtPosition(11)).rmessage);
+	}
+
+	@Test
+	public void exchangeHistoryClosesItsDialogWhenARequestFailsAndAsksTheFailedPageAgain() throws Exception {
+		JSONObject user = Users.get("1001");
+		for (int i = 1; i <= 11; i++) {
+			Store.put(Users.record(user, 2, "兑换 礼品" + i), "present", "礼品" + i);
+		}
+		signIn("13800000001", "123456");
+		offline(() -> closes(Robolectric.buildActivity(LishiActivity.class).setup().get()));
+		LishiActivity history = open(new Intent(RuntimeEnvironment.getApplication(), LishiActivity.class));
+		ListView list = history.getListView();
+		idleUntil(() -> list.getCount() == 10);
+		offline(() -> {
+			history.onFooterRefresh(null);
+			closes(history);
+			history.onHeaderRefresh(null);
+			closes(history);
+		});
+		history.onFooterRefresh(null);
+		idleUntil(() -> list.getCount() == 12);
+	}
+
+	/** Lets the screen's requests fail (the backend down); the dialog their onStart showed must close. */
+	private static void closes(android.app.Activity screen) {
+		shadowOf(Looper.getMainLooper()).idle();
+		LoadingDialog ld = ReflectionHelpers.getField(screen, "ld");
+		idleUntil(() -> !ld.isShowing());
 	}
 
 	@Test
