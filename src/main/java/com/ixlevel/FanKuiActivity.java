@@ -119,6 +119,7 @@ public class FanKuiActivity extends Activity implements View.OnClickListener {
                     }
 
                     public void onFailure(Throwable t, String strMsg) {
+                        handler.sendEmptyMessage(1000);
                         super.onFailure(t, 0, strMsg);
                     }
 

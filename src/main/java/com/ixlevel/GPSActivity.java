@@ -43,7 +43,9 @@ public class GPSActivity extends Activity {
         //3.获取位置信息
         listener = new MyLocationLinstener();
         //第二个参数和之后表示什么时候获取，在多长的距离后再来获取
-        lm.requestLocationUpdates(provider, 0, 0, listener);
+        if (provider != null) {
+            lm.requestLocationUpdates(provider, 0, 0, listener);
+        }
     }
 
     /**

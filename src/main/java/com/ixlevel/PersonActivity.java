@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -139,7 +140,7 @@ public class PersonActivity extends Activity implements OnClickListener {
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if(msg.what == 1001) {
+            if(msg.what == 1001 && bitmap != null) {
             	int width =  bitmap.getWidth();
             	int height = bitmap.getHeight();
             	System.out.println("压缩前的高宽----> width: "+width+" height:"+height);
@@ -166,7 +167,7 @@ public class PersonActivity extends Activity implements OnClickListener {
 				}.start();
             } else if(msg.what == 1002) {
             	getImagePath((String)msg.obj);
-            	Toast.makeText(PersonActivity.this, "头像上传成功", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(PersonActivity.this, msg.obj == null || imagePath.equals("") ? "头像上传失败" : "头像上传成功", Toast.LENGTH_SHORT).show();
                 // The cursor opened for the picked image stays open until the upload has
                 // completed.
                 cursor.close();
@@ -349,7 +350,7 @@ public class PersonActivity extends Activity implements OnClickListener {
 		     
 		     // spinner
 		   		 //性别
-		   		if(sex==0){
+		   		if(spinner_set_ziliao_xingbie.getSelectedItemPosition()==0){
 		   			Toast.makeText(PersonActivity.this, "请选择您的性别", Toast.LENGTH_SHORT).show();
 		   			break; 		
 		   		} 		
@@ -485,11 +486,11 @@ public class PersonActivity extends Activity implements OnClickListener {
 		if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {// 调用系统图片库
 			 try {
 	                Uri uri = data.getData();
-	                // Column index 1 of the returned row is read as the file path. A null intent
-	                // or cursor ends in the catch, which only prints the trace.
+	                // The file path is read from the DATA column. A null intent or cursor ends in
+	                // the catch, which only prints the trace.
 	                cursor = getContentResolver().query(uri, null, null, null, null);
 	                cursor.moveToFirst();
-	                imageFilePath = cursor.getString(1);// 图片文件路径 
+	                imageFilePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));// 图片文件路径 
 	                Log.d(TAG, "imageFilePath"+imageFilePath);
 	                // Every pick is appended, and only the last entry is decoded.
 	                arrrylist.add(imageFilePath);
@@ -592,7 +593,7 @@ public class PersonActivity extends Activity implements OnClickListener {
      * #从上传头像返回的json里取出头像地址
      */
     private void getImagePath(String jsonString) {
-    	if (jsonString!=""&&!jsonString.equals(null)) {
+    	if (jsonString != null && !jsonString.equals("")) {
     		try {
     			JSONObject json = new JSONObject(jsonString);
     			// On a parse failure imagePath keeps its previous value.
@@ -635,6 +636,8 @@ public class PersonActivity extends Activity implements OnClickListener {
 		public void onItemSelected(AdapterView <?> arg0, View arg1, int arg2,
 		long arg3) {
 		 zhiye=set_professional[arg2];
+		 // The code is the position in set_professional; none of the labels below is in it.
+		 zhiyeint=arg2;
 		 if(zhiye=="  学生"){
 			 zhiyeint=1;
 		 }

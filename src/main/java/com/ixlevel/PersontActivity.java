@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -233,10 +234,10 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 					e.printStackTrace();
 				}
 
-				spinner_set_ziliao_zhiye.setSelection(professional_a);
-				// The profile's professional, age and degrees numbers are used directly as list
-				// positions, not looked up by TypeBean value.
-				spinner_set_ziliao_age.setSelection(age);
+				spinner_set_ziliao_zhiye.setSelection(position(set_marriage2, professional_a));
+				// The profile's professional and age numbers are looked up by TypeBean value; the
+				// degrees number is the list position itself.
+				spinner_set_ziliao_age.setSelection(position(set_age2, age));
 				spinner_set_ziliao_xueli.setSelection(degrees);
 				super.onSuccess(t);
 			}
@@ -264,6 +265,7 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						ld.close();
 						super.onFailure(t, 0, strMsg);
 					}
 
@@ -278,8 +280,8 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						spinner_set_ziliao_zhiye.setSelection(professional_a);
-						spinner_set_ziliao_age.setSelection(age);
+						spinner_set_ziliao_zhiye.setSelection(position(set_marriage2, professional_a));
+						spinner_set_ziliao_age.setSelection(position(set_age2, age));
 						spinner_set_ziliao_xueli.setSelection(degrees);
 						ld.close();
 						super.onSuccess(t);
@@ -303,8 +305,8 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 		spinner_set_ziliao_age.setVisibility(View.VISIBLE);
 		spinner_set_ziliao_xueli.setVisibility(View.VISIBLE);
 		spinner_set_ziliao_hunyin.setVisibility(View.VISIBLE);
-		spinner_set_ziliao_zhiye.setSelection(professional_a);
-		spinner_set_ziliao_age.setSelection(age);
+		spinner_set_ziliao_zhiye.setSelection(position(set_marriage2, professional_a));
+		spinner_set_ziliao_age.setSelection(position(set_age2, age));
 		spinner_set_ziliao_xueli.setSelection(degrees);
 	}
 	private void setListener() {
@@ -554,8 +556,8 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 						Uri uri = data.getData();
 						cursor = this.getContentResolver().query(uri,null,null, null, null);
 						cursor.moveToFirst();
-						// Column 1 of the content query is taken as the file path.
-						imageFilePath = cursor.getString(1);
+						// The DATA column of the content query is taken as the file path.
+						imageFilePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 						Log.d(TAG, "imageFilePath"+imageFilePath);
 						// Each pick is appended to the list, but only the last entry is decoded.
 						// Right after the add the size is at least 1.
@@ -683,6 +685,17 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 		}
 	}
 	/**
+	 * The position of the item whose value is the given server number, or 0 if there is none.
+	 */
+	private static int position(List<TypeBean> list, int value) {
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getValue() == value) {
+				return i;
+			}
+		}
+		return 0;
+	}
+	/**
 	 * Returns a new array one longer, with str at the end, and leaves the input unchanged. For
 	 * example, {"a","b"} plus "c" gives {"a","b","c"}.
 	 */
@@ -703,7 +716,7 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 		private String params3;
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == 1001 && bitmap != null) {
 				// 处理压缩后的图片
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
@@ -748,7 +761,7 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 			} else if (msg.what == 1002) {
 				getImagePath((String) msg.obj);
 				Toast.makeText(getApplicationContext(),
-						"头像上传成功", Toast.LENGTH_SHORT).show();
+						msg.obj == null || imagePath.equals("") ? "头像上传失败" : "头像上传成功", Toast.LENGTH_SHORT).show();
 				// This cursor comes from the gallery query in onActivityResult. It is closed only
 				// once the upload reply arrives.
 				cursor.close();
@@ -757,8 +770,8 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 	};
 
 	/**
-	 * Uploads the cropped image as multipart with aes set to "1". The file path is column 1 of a
-	 * query on ImageUtil.cropImageUri.
+	 * Uploads the cropped image as multipart with aes set to "1". The file path is the DATA column
+	 * of a query on ImageUtil.cropImageUri.
 	 */
 	private void Updata() throws FileNotFoundException {
 		Cursor cursor = this.getContentResolver().query(
@@ -768,7 +781,7 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("uids", getUids());
-		params.put("upFile", new File(cursor.getString(1)));
+		params.put("upFile", new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))));
 		params.put("fileName", "123.png");
 		params.put("aes", "1");
 		fh.post(Constant.USERICOUP, params, new AjaxCallBack<Object>() {
@@ -789,6 +802,7 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
+				PersontActivity.this.close();
 
 				String json = (String) t;
 
@@ -800,7 +814,6 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 					// On success the view shows the local crop URI without reloading from the
 					// server.
 					if (new JSONObject(json_aes).getBoolean("success")) {
-						PersontActivity.this.close();
 						Toast.makeText(PersontActivity.this, "头像上传成功！", Toast.LENGTH_SHORT).show();
 						iv_set_ziliao_tou.setImageURI(ImageUtil.cropImageUri);
 					}

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -109,7 +110,7 @@ public class ResumeActivity extends BaseTwoActivity implements View.OnClickListe
 	/** The handler. */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == 1001 && bitmap != null) {
 				int imgWidth = bitmap.getWidth();
 				int imgHeight = bitmap.getHeight();
 				System.out.println("压缩前的高宽----> width: " + imgWidth
@@ -136,7 +137,7 @@ public class ResumeActivity extends BaseTwoActivity implements View.OnClickListe
 				}.start();
 			} else if (msg.what == 1002) {
 				getImagePath((String) msg.obj);
-				Toast.makeText(getApplicationContext(), "图片上传成功", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), msg.obj == null || imagePath.equals("") ? "图片上传失败" : "图片上传成功", Toast.LENGTH_SHORT).show();
 				cursor.close();
 			}
 		};
@@ -324,6 +325,7 @@ public class ResumeActivity extends BaseTwoActivity implements View.OnClickListe
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
+						ld.close();
 						super.onFailure(t, errorNo, strMsg);
 					}
 
@@ -561,6 +563,7 @@ public class ResumeActivity extends BaseTwoActivity implements View.OnClickListe
 				@Override
 				public void onFailure(Throwable t, int errorNo,
 						String strMsg) {
+					ld.close();
 					super.onFailure(t, errorNo, strMsg);
 				}
 
@@ -676,6 +679,7 @@ public class ResumeActivity extends BaseTwoActivity implements View.OnClickListe
 				@Override
 				public void onFailure(Throwable t, int errorNo,
 						String strMsg) {
+					ld.close();
 					super.onFailure(t, errorNo, strMsg);
 				}
 
@@ -770,7 +774,7 @@ public class ResumeActivity extends BaseTwoActivity implements View.OnClickListe
 						cursor = getContentResolver().query(uriS, null, null, null,
 								null); // 获得图片
 						cursor.moveToFirst();
-						imageFilePath = cursor.getString(1); // 根据Uri从数据库中找
+						imageFilePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)); // 根据Uri从数据库中找
 						arrrylist.add(imageFilePath);
 						int count = arrrylist.size();
 						if (count > 0) {
@@ -815,7 +819,7 @@ public class ResumeActivity extends BaseTwoActivity implements View.OnClickListe
 	 * @Description: 从服务端获得图片路径  
 	 */
 	private void getImagePath(String jsonString) {
-		if (jsonString != "" && !jsonString.equals(null)) {
+		if (jsonString != null && !jsonString.equals("")) {
 			try {
 				JSONObject jsonobject = new JSONObject(jsonString);
 				imagePath = jsonobject.getString("image");
@@ -846,7 +850,7 @@ public class ResumeActivity extends BaseTwoActivity implements View.OnClickListe
 		final FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("uids", getUids());
-		params.put("upFile", new File(cursor.getString(1)));
+		params.put("upFile", new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))));
 		params.put("fileName", "123.png");
 		params.put("aes", "1");
 		fh.post(Constant.RESUMEICOUP, params,
@@ -866,6 +870,7 @@ public class ResumeActivity extends BaseTwoActivity implements View.OnClickListe
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
+				close();
 				String json = (String) t;
 				byte[] l = Base64.decode(json); 
 				try {
@@ -874,7 +879,6 @@ public class ResumeActivity extends BaseTwoActivity implements View.OnClickListe
 					JSONObject jsonObject = new JSONObject(json_aes);
 					boolean success = jsonObject.getBoolean("success");
 					if (success) {
-						close();
 						Toast.makeText(ResumeActivity.this, "头像上传成功！", Toast.LENGTH_SHORT).show();
 						iv_resume_tou.setImageURI(ImageUtil.cropImageUri);
 					}

@@ -86,6 +86,7 @@ public class SeeResumeActivity extends ListActivity implements PullToRefreshView
 			}
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				main_pull_refresh_view.onFooterRefreshComplete();
+				nextPage--;
 				super.onFailure(t, errorNo, strMsg);
 			};
 			@Override
@@ -275,8 +276,8 @@ public class SeeResumeActivity extends ListActivity implements PullToRefreshView
 	}
 	
 	/**
-	 * The counter advances after the request is issued. For example, the first pull asks for page
-	 * 2 and the next asks for page 3.
+	 * The counter advances after the request is issued, and a failed request steps it back. For
+	 * example, the first pull asks for page 2 and the next asks for page 3.
 	 */
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {

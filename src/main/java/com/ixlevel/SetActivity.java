@@ -164,6 +164,7 @@ public class SetActivity extends Activity implements View.OnClickListener
 				}
 
 				public void onFailure(Throwable t, String strMsg) {
+					ld.close();
 					super.onFailure(t, 0, strMsg);
 				};
 
@@ -286,7 +287,7 @@ public class SetActivity extends Activity implements View.OnClickListener
 				}
 			});
 			b.create().show();
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 

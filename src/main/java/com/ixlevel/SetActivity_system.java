@@ -81,6 +81,7 @@ public class SetActivity_system extends ListActivity implements PullToRefreshVie
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				main_pull_refresh_view.onFooterRefreshComplete();
+				pageIndex--;
 				super.onFailure(t, errorNo, strMsg);
 			}
 
@@ -210,6 +211,7 @@ public class SetActivity_system extends ListActivity implements PullToRefreshVie
 				dataOfAdapter.addAll(bean.ssm);
 				pageIndex =2;
 				adapter = new SetSystemAdapter(SetActivity_system.this, dataOfAdapter);
+				adapter1 = adapter;
 				setListAdapter(adapter);
 				break;
 			case 2:

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +21,7 @@ import android.widget.TextView;
 import com.ixlevel.backend.Store;
 import com.ixlevel.onetwoseven.PerResumeActivity;
 import com.ixlevel.util.Constant;
+import com.ixlevel.view.PullToRefreshView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,9 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -122,11 +120,7 @@ public class ResumeTest extends TestSupport {
 
 	@Test
 	public void uploadsThePhotoFromTheCameraAndFromTheGallery() throws Exception {
-		ProfileTest.Pictures.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png");
-		try (FileOutputStream out = new FileOutputStream(ProfileTest.Pictures.file)) {
-			Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		Robolectric.setupContentProvider(ProfileTest.Pictures.class, "media");
+		ProfileTest.Pictures.write();
 		ResumeActivity r = form(menu("13800000002", "654321"));
 		JSONObject resume = Store.find(Store.list("resume", "resumes"), "uids", "1002");
 		r.findViewById(R.id.iv_resume_tou).performClick();
@@ -137,11 +131,9 @@ public class ResumeTest extends TestSupport {
 		assertArrayEquals(Files.readAllBytes(ProfileTest.Pictures.file.toPath()),
 				new URL(Constant.IMAGE_RESUME + resume.getString("image")).openStream().readAllBytes());
 
-		r.findViewById(R.id.iv_resume_tou).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.camera_phone).performClick();
-		Intent gallery = shadowOf(r).getNextStartedActivityForResult().intent;
-		shadowOf(r).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		ProfileTest.pick(r, R.id.iv_resume_tou);
 		idleUntil(() -> r.imagePath.startsWith("1002_"));
+		assertEquals(120, ProfileTest.shown(r.findViewById(R.id.iv_resume_tou)));
 		assertEquals(r.imagePath, resume.getString("image"));
 		assertTrue(new URL(Constant.IMAGE_RESUME + r.imagePath).openStream().readAllBytes().length > 0);
 	}
@@ -183,5 +175,44 @@ public class ResumeTest extends TestSupport {
 		assertEquals("请填写真实姓名", ShadowToast.getTextOfLatestToast());
 		assertFalse(r.isFinishing());
 		assertEquals(null, Store.find(Store.list("resume", "resumes"), "uids", "1001"));
+	}
+
+	@Test
+	public void offlineTheFormClosesItsLoadingAndTellsAFailedPhoto() throws Exception {
+		ProfileTest.Pictures.write();
+		ResumeActivity r = form(menu("13800000002", "654321"));
+		EditText name = r.findViewById(R.id.et_resume_nicheng);
+		idleUntil(() -> "李小红".equals(name.getText().toString()));
+		settle();
+		offline(() -> {
+			ProfileTest.closes(ReflectionHelpers.getField(
+					Robolectric.buildActivity(ResumeActivity.class).setup().get(), "ld"));
+			for (int button : new int[] { R.id.jianli_zhong, R.id.jianli_xia }) {
+				ShadowDialog.reset();
+				r.findViewById(button).performClick();
+				ProfileTest.closes(ReflectionHelpers.getField(r, "ld"));
+			}
+			ProfileTest.pick(r, R.id.iv_resume_tou);
+			toast("图片上传失败");
+		});
+	}
+
+	@Test
+	public void pagesTheCompaniesAfterAFailedPage() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			Store.list("resume", "views").put(Store.obj("uids", "1002", "aid", "1", "viewTime", "2014-06-1" + i + " 09:00:00"));
+		}
+		PerResumeActivity menu = menu("13800000002", "654321");
+		menu.findViewById(R.id.rl_per_chakan).performClick();
+		SeeResumeActivity views = open(nextStarted(menu));
+		idleUntil(() -> views.getListAdapter() != null && views.getListAdapter().getCount() == 10);
+		PullToRefreshView pull = views.findViewById(R.id.main_pull_refresh_view);
+		Object first = views.getListAdapter();
+		views.onHeaderRefresh(pull);
+		idleUntil(() -> views.getListAdapter() != first);
+		ProfileTest.footerOffline(views, pull);
+		views.onFooterRefresh(pull);
+		idleUntil(() -> views.getListAdapter().getCount() == 12);
+		ProfileTest.laysOut(views.getListView());
 	}
 }
