@@ -335,6 +335,12 @@ public class SetActivity extends Activity implements View.OnClickListener
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		destroyMessageReceiver();
+		super.onDestroy();
+	}
+
 	/**
 	 * Call this only after registerMessageReceiver, and only once.
 	 */

@@ -229,7 +229,7 @@ public class SetActivity_system extends ListActivity implements PullToRefreshVie
 			case 3:
 				dataOfAdapter.addAll(bean.ssm);
 				if(dataOfAdapter.size()<1){
-					iv_novalue.setVisibility(View.INVISIBLE);
+					iv_novalue.setVisibility(View.VISIBLE);
 				}
 				adapter1 = new SetSystemAdapter(SetActivity_system.this, dataOfAdapter);
 				setListAdapter(adapter1);

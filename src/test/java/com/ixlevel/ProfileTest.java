@@ -20,6 +20,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -250,6 +251,17 @@ public class ProfileTest extends TestSupport {
 	}
 
 	@Test
+	public void noSystemMessagesShowsTheEmptyPicture() throws Exception {
+		JSONArray all = Store.list("profile", "messages");
+		while (all.length() > 0) {
+			all.remove(0);
+		}
+		SetActivity_system sys = (SetActivity_system) signedIn(SetActivity_system.class);
+		idleUntil(() -> sys.getListAdapter() != null);
+		assertEquals(View.VISIBLE, sys.findViewById(R.id.iv_novalue).getVisibility());
+	}
+
+	@Test
 	public void sendsFeedbackFromTheOldSettingsRow() throws Exception {
 		Activity old = signedIn(SetActivity.class);
 		old.findViewById(R.id.rl_fankui).performClick();
@@ -342,11 +354,17 @@ public class ProfileTest extends TestSupport {
 
 	@Test
 	public void backOnTheOldSettingsAsksBeforeLeaving() {
-		Activity old = Robolectric.buildActivity(SetActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<SetActivity> c = Robolectric.buildActivity(SetActivity.class).setup();
+		Activity old = c.get();
 		old.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		old.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(old.isFinishing());
 		assertEquals("确认退出", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// 关掉时两个角标广播都注销
+		c.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.noneMatch(w -> w.broadcastReceiver instanceof SetActivity.ButtonReceiver2
+						|| w.broadcastReceiver instanceof SetActivity.ButtonReceiver3));
 	}
 
 	@Test
