@@ -2,10 +2,14 @@ package com.ixlevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +20,8 @@ import com.ixlevel.onetwoseven.PrivateLetterActivity;
 import com.ixlevel.onetwoseven.PrivateLetterContentActivity;
 import com.ixlevel.onetwoseven.SenPrivateLetterActivity;
 import com.ixlevel.onetwoseven.bean.PrivateLetter_Bean;
+import com.ixlevel.util.LoadingDialog;
+import com.ixlevel.view.PullToRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 14: the letters list, a conversation, a new letter, deleting a conversation. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +119,38 @@ public class LettersTest extends TestSupport {
 		letters("13800000001", "123456", 1); // gone from my list
 		assertEquals("小明", ((PrivateLetter_Bean) ((ListView) letters("13800000003", "111111", 2)
 				.findViewById(R.id.lv_privateletter)).getItemAtPosition(0)).nickname); // kept in theirs
+	}
+	/** Pulls the list in the view down from its top, as a finger does. */
+	private static void pullDown(PullToRefreshView v, ListView list) {
+		list.setSelection(0);
+		idleUntil(() -> !list.canScrollVertically(-1));
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 150, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 450, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 450, 0));
+	}
+
+	@Test
+	public void aFailedPullForOlderLettersClosesItsDialogAndThePageIsAskedAgain() throws Exception {
+		for (int i = 0; i < 10; i++) { // 12 letters with 小红, two pages
+			Store.list("letters", "letters").put(Store.obj("mid", "x" + i, "from", "1002", "to", "1001",
+					"conten", "第" + i + "封", "addtime", "2014-06-01 10:00:00", "read", true,
+					"fromDel", false, "toDel", false));
+		}
+		signIn("13800000001", "123456");
+		PrivateLetterContentActivity chat = open(new Intent(RuntimeEnvironment.getApplication(),
+				PrivateLetterContentActivity.class).putExtra("targetUids", "1002"));
+		ListView lv = chat.findViewById(R.id.private_content_listview);
+		idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10);
+		PullToRefreshView pull = chat.findViewById(R.id.privateletter_comment_view);
+		LoadingDialog dialog = ReflectionHelpers.getField(chat, "dialog");
+		offline(() -> {
+			pullDown(pull, lv);
+			shadowOf(Looper.getMainLooper()).idle();
+			idleUntil(() -> !dialog.isShowing());
+		});
+		pullDown(pull, lv);
+		idleUntil(() -> lv.getAdapter().getCount() == 12);
 	}
 }

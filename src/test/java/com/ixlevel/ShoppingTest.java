@@ -1,6 +1,7 @@
 package com.ixlevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,14 +24,19 @@ import android.widget.TextView;
 
 import com.huewu.pla.lib.MultiColumnListView;
 import com.ixlevel.backend.Store;
+import com.ixlevel.newbean.MogujieBean;
 import com.ixlevel.onetwoseven.AdvertisActivity;
 import com.ixlevel.onetwoseven.NewDataActivity;
 import com.ixlevel.onetwoseven.bean.Advertis_Bean;
 import com.ixlevel.onetwoseven.view.CustExpandTabView;
 import com.ixlevel.pubuliu.MogujieWebViewAcitivity;
+import com.ixlevel.pubuliu.PinView;
 import com.ixlevel.pubuliu.ShoucNewActivity;
 import com.ixlevel.pubuliu.WaterFallActivity;
+import com.ixlevel.pubuliu.WaterfallAdapter;
 import com.ixlevel.pubuliu.WaterfallItemView;
+import com.ixlevel.util.LoadingDialog;
+import com.ixlevel.view.PullToRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -186,5 +195,81 @@ public class ShoppingTest extends TestSupport {
 		TextView title = shop.findViewById(R.id.lv_newdata_pl).findViewById(R.id.tv_newdata_biaoti);
 		idleUntil(() -> title.getText().length() > 0);
 		assertTrue(title.getText().toString().contains("生煎包"));
+	}
+	@Test
+	public void aHeartKeepsTheTappedProductWhenItsCellShowsAnotherBeforeTheReply() throws Exception {
+		WaterFallActivity shop = waterfall();
+		MultiColumnListView list = shop.findViewById(R.id.waterfallView);
+		idleUntil(() -> cells(list) == 10);
+		WaterfallAdapter products = ReflectionHelpers.getField(shop, "adapter");
+		MogujieBean m1 = products.list.get(0), m3 = products.list.get(2);
+		WaterfallItemView first = cell(list, 0);
+		first.findViewById(R.id.iv_waterfall_shouc).performClick();
+		products.getView(2, first, list); // scrolled: the cell now shows m3
+		idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.waterfall_shouc_1, heart(first));
+		assertTrue(m1.isClick);
+		assertFalse(m3.isClick);
+		products.getView(0, first, list); // and back to m1
+		assertEquals(R.drawable.waterfall_shouc_0, heart(first));
+	}
+
+	/** Pulls the list in the view past its end, as a finger does. */
+	private static void pullUp(PullToRefreshView v, ListView list) {
+		list.setSelection(list.getCount() - 1);
+		idleUntil(() -> !list.canScrollVertically(1));
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 50, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 50, 0));
+	}
+
+	@Test
+	public void theNearbyListAsksForAFailedPageAgain() throws Exception {
+		for (int i = 0; i < 9; i++) { // 12 nearby ads, two pages
+			Store.list("shopping", "ads").put(Store.obj("pid", "n" + i, "classId", "0", "signs", "附近" + i,
+					"content", "", "thumbnImage", "ad1.png", "price", "1"));
+		}
+		WaterFallActivity shop = waterfall();
+		shop.findViewById(R.id.tb_dierge).performClick();
+		PinView near = (PinView) ((ViewGroup) shop.findViewById(R.id.rl_new)).getChildAt(0);
+		ListView ads = near.findViewById(R.id.list);
+		idleUntil(() -> ads.getAdapter() != null && ads.getCount() == 10);
+		PullToRefreshView pull = near.findViewById(R.id.pinview_pull_refresh_view);
+		offline(() -> {
+			pullUp(pull, ads);
+			idleUntil(() -> !ReflectionHelpers.<Boolean>getField(pull, "mFooterRefreshing"));
+		});
+		pullUp(pull, ads);
+		idleUntil(() -> ads.getCount() == 12);
+	}
+
+	@Test
+	public void theLocalAdsAskForAFailedPageAgainAndEmptyForAnotherTab() throws Exception {
+		for (int i = 0; i < 10; i++) { // 12 ads of 鞋包, two pages
+			Store.list("shopping", "ads").put(Store.obj("pid", "s" + i, "classId", "3", "signs", "鞋包" + i,
+					"content", "", "thumbnImage", "ad4.png", "price", "1"));
+		}
+		signIn("13800000001", "123456");
+		AdvertisActivity ads = open(new Intent(app, AdvertisActivity.class)
+				.putExtra("type", new String[] { "女装", "男装", "鞋包", "美食" })
+				.putExtra("typeId", new String[] { "1", "2", "3", "4" }));
+		ListView list = ads.getListView();
+		idleUntil(() -> list.getAdapter() != null && list.getCount() == 10);
+		LoadingDialog ld = ReflectionHelpers.getField(ads, "ld");
+		offline(() -> {
+			ads.onFooterRefresh(null);
+			shadowOf(Looper.getMainLooper()).idle();
+			idleUntil(() -> !ld.isShowing());
+		});
+		ads.onFooterRefresh(null);
+		idleUntil(() -> list.getCount() == 12);
+		offline(() -> {
+			ads.findViewById(R.id.tb_disange).performClick(); // no reply: the rows go at once
+			shadowOf(Looper.getMainLooper()).idle();
+			idleUntil(() -> !ld.isShowing());
+		});
+		assertEquals(0, list.getChildCount());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -19,6 +20,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -27,10 +29,13 @@ import android.widget.TextView;
 import com.ixlevel.Receiver.ListenToAppService;
 import com.ixlevel.backend.Store;
 import com.ixlevel.backend.Users;
+import com.ixlevel.onetwoseven.WebViewDownActivity;
 import com.ixlevel.onetwoseven.WebViewNewDownActivity;
 import com.ixlevel.two.GetTask;
 import com.ixlevel.two.LikeNeteasePull2RefreshListView;
 import com.ixlevel.two.sdk.AdwallActivity;
+import com.ixlevel.util.Constant;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +48,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -201,6 +207,45 @@ public class TasksTest extends TestSupport {
 			assertEquals(names[i] + " offer wall (stand-in)", shadowOf(dialog).getTitle().toString());
 			assertEquals("user 1001", shadowOf(dialog).getMessage().toString());
 			dialog.dismiss();
+		}
+	}
+	/** The 下载 button of the download screen of an app at the address. */
+	private TextView button(Class<? extends Activity> screen, String apk) throws Exception {
+		Activity page = open(new Intent(app, screen).putExtra("fid", "d" + apk.hashCode() + screen.getSimpleName())
+				.putExtra("androidurl", apk).putExtra("packageName", "com.example.d").putExtra("status", 0)
+				.putExtra("title", "下载体验"));
+		return page.findViewById(R.id.tv_webview_queding);
+	}
+
+	/** Taps 下载 and waits for the download to end. */
+	private static void download(TextView button) {
+		button.performClick();
+		idleUntil(button::isEnabled);
+	}
+
+	@Test
+	public void aDownloadThatFailsOrComesShortCanBeStartedAgain() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		cut.createContext("/", ex -> { // the apk without its length: less than the whole
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write(new byte[] { 1, 2, 3 });
+			ex.close();
+		});
+		cut.start();
+		String shortApk = "http://127.0.0.1:" + cut.getAddress().getPort() + "/game.apk";
+		try {
+			TextView[] buttons = { button(WebViewDownActivity.class, Constant.URL + "download/game.apk"),
+					button(WebViewDownActivity.class, shortApk), button(WebViewNewDownActivity.class, shortApk) };
+			offline(() -> download(buttons[0]));
+			download(buttons[1]);
+			download(buttons[2]);
+			for (TextView button : buttons) {
+				assertEquals(View.VISIBLE, button.getVisibility());
+				assertEquals("下    载", button.getText().toString());
+			}
+		} finally {
+			cut.stop(0);
 		}
 	}
 }

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import com.lanbelia.imageloader.core.DisplayImageOptions;
 import com.lanbelia.imageloader.core.ImageLoader;
 import com.ixlevel.R;
-import com.ixlevel.bean.InfoBeanItem;
 import com.ixlevel.bean.InfoBeanPin;
 import com.ixlevel.util.Constant;
 
@@ -41,8 +40,8 @@ public class GvAdaptera extends BaseAdapter {
 		windowWideh = dm.widthPixels;
 		System.out.println("----->"+dm.widthPixels+"*"+dm.heightPixels);
 	}
-	public void setItems(ArrayList<InfoBeanItem> items) {
-		this.items1 = items1;
+	public void setItems(ArrayList<InfoBeanPin> items) {
+		this.items1 = items;
 	}
 	public GvAdaptera(Context context){
 		this.context = context;

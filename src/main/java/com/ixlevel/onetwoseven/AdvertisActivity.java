@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -213,6 +214,7 @@ public class AdvertisActivity extends ListActivity implements
 						super.onFailure(t, errorNo, strMsg);
 						ld.close();
 						advertis_pull_refresh_view.onFooterRefreshComplete();
+						AdvertisActivity.this.currentPage--;
 					}
 					@Override
 					public void onSuccess(Object t) {
@@ -369,6 +371,8 @@ public class AdvertisActivity extends ListActivity implements
 				onRefresh(viewLeft, showText);
 				// The list must be cleared before the call, because code 3 appends.
 				dataOfAdapter.clear();
+				if (getListAdapter() != null)
+					((BaseAdapter) getListAdapter()).notifyDataSetChanged();
 				currentPage = 2;
 				initData(distance);
 			}
@@ -404,6 +408,8 @@ public class AdvertisActivity extends ListActivity implements
 				switch (selectPosition) {
 				case 1:
 					dataOfAdapter.clear();
+					if (getListAdapter() != null)
+						((BaseAdapter) getListAdapter()).notifyDataSetChanged();
 					advertis_expandview.onPressBack();
 					cid = middle_cid;
 					currentPage = 2;
@@ -411,6 +417,8 @@ public class AdvertisActivity extends ListActivity implements
 					break;
 				case 2:
 					dataOfAdapter.clear();
+					if (getListAdapter() != null)
+						((BaseAdapter) getListAdapter()).notifyDataSetChanged();
 					advertis_expandview.onPressBack();
 					cid = right_cid;
 					currentPage = 2;
@@ -453,7 +461,7 @@ public class AdvertisActivity extends ListActivity implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The middle tab's class pages through initData_pin, so appended rows keep the same
-		// adapter. currentPage rises when the request is sent, not when it succeeds: the first
+		// adapter. currentPage rises when the request is sent and steps back if it fails: the first
 		// footer load asks for page 2 and leaves 3.
 		if(cid.equals(middle_cid)){
 			initData_pin(middle_cid, currentPage, 5);
@@ -475,7 +483,7 @@ public class AdvertisActivity extends ListActivity implements
 		}
 	}
 
-	protected void initData_pin(String id, final int currentPage,int handler_pin) {
+	protected void initData_pin(String id, final int currentPage,final int handler_pin) {
 		handlerId_pin = handler_pin;
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
@@ -501,6 +509,8 @@ public class AdvertisActivity extends ListActivity implements
 						ld.close();
 						advertis_pull_refresh_view.onFooterRefreshComplete();
 						advertis_pull_refresh_view.onHeaderRefreshComplete();
+						if (handler_pin == 5)
+							AdvertisActivity.this.currentPage--;
 					}
 					@Override
 					public void onSuccess(Object t) {

@@ -16,6 +16,7 @@ public class DataWebViewActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_datawebview);
+		url = getIntent().getStringExtra("url");
 		WebView wv = (WebView)findViewById(R.id.wv);
 		WebSettings ws = wv.getSettings();
 		//设置支持缩放功能

@@ -24,7 +24,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
 public class MyFriendActivity extends ListActivity implements
-		PullToRefreshView.OnHeaderRefreshListener {
+		PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 
 	private NewInfoBean nib;// 实体类bean
 	private SharedPreferences sp;
@@ -94,6 +94,10 @@ public class MyFriendActivity extends ListActivity implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				ld.close();
 				friend_pull_refresh_view.onHeaderRefreshComplete();
+				friend_pull_refresh_view.onFooterRefreshComplete();
+				if (i == 2) { // 上拉的这一页没拿到，下次再要它
+					currentPage--;
+				}
 				super.onFailure(t, errorNo, strMsg);
 			}
 
@@ -120,8 +124,9 @@ public class MyFriendActivity extends ListActivity implements
 					e.printStackTrace();
 				}
 				// Reached even when decoding or parsing throws, so every successful response
-				// closes the spinner and the refresh header.
+				// closes the spinner and the refresh header and footer.
 				friend_pull_refresh_view.onHeaderRefreshComplete();
+				friend_pull_refresh_view.onFooterRefreshComplete();
 				ld.close();
 			}
 
@@ -131,6 +136,7 @@ public class MyFriendActivity extends ListActivity implements
 
 	private void setListent() {
 		friend_pull_refresh_view.setOnHeaderRefreshListener(this);
+		friend_pull_refresh_view.setOnFooterRefreshListener(this);
 	}
 
 	private void initView() {
@@ -139,8 +145,8 @@ public class MyFriendActivity extends ListActivity implements
 
 	public void onFooterRefresh(PullToRefreshView view) {
 		initData(currentPage, 2);
-		// The page advances as soon as the request is sent, even if it later fails or comes back
-		// empty.
+		// The page advances as soon as the request is sent, even if it comes back empty; a failed
+		// request steps it back.
 		currentPage++;
 	}
 

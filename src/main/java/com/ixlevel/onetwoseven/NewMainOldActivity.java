@@ -100,7 +100,7 @@ public class NewMainOldActivity extends BaseTwoActivity implements View.OnClickL
 	
 	private long mLastBackTime = 0;//返回键点击的时间
 	private long TIME_DIFF = 2000;
-	private final TestData mTestData = new TestData();
+	private TestData mTestData = new TestData();
 	private ImageCache mCache;//缓存工具类
 	private String params1;//加密的字符串
 	
@@ -203,6 +203,10 @@ public class NewMainOldActivity extends BaseTwoActivity implements View.OnClickL
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// No images yet (no detail reply, or an empty list): nothing to rotate.
+			if (nib.nt == null || nib.nt.isEmpty()) {
+				return;
+			}
 			int currentItem = iv_newmian_datu.getSelectedItemPosition();
 			// Advances to the next image and wraps to the first after the last. With 3 images,
 			// position 2 becomes (2 + 1) % 3 = 0. The count comes from nib.nt, which each
@@ -390,8 +394,9 @@ public class NewMainOldActivity extends BaseTwoActivity implements View.OnClickL
 							editor.commit();
 							
 							// Each product image is queued as Constant.IAMGE_ONE plus its image
-							// path, in list order. That keeps gallery position i matched to
-							// nib.nt.get(i).
+							// path, in list order, into a fresh list. That keeps gallery position i
+							// matched to nib.nt.get(i).
+							mTestData = new TestData();
 							for(int i=0;i<nib.nt.size();i++){
 								initBigImage(nib.nt.get(i).image);//获取新首页推荐的分享大图
 							}

@@ -107,7 +107,7 @@ public class PrivateLetterContentActivity extends BaseTwoActivity implements Vie
 			}
 		});
 	}
-	private void initData(int currentPage,int handl){
+	private void initData(int currentPage,final int handl){
 		handlerId=handl;
 		FinalHttp fh=new FinalHttp();
 		AjaxParams params=new AjaxParams();
@@ -132,6 +132,12 @@ public class PrivateLetterContentActivity extends BaseTwoActivity implements Vie
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				close();
+				privateletter_comment_view.onFooterRefreshComplete();
+				privateletter_comment_view.onHeaderRefreshComplete();
+				if (handl == 2) {
+					PrivateLetterContentActivity.this.currentPage--;
+				}
 			}
 			@Override
 			public void onSuccess(Object t) {
@@ -215,7 +221,7 @@ public class PrivateLetterContentActivity extends BaseTwoActivity implements Vie
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Header pull asks for the next older page, then advances: the first pull asks for page 2,
-		// the next for page 3.
+		// the next for page 3. A failed pull steps it back.
 		initData(currentPage, 2);
 		currentPage++;
 	}

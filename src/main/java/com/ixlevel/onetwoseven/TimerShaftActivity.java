@@ -103,8 +103,12 @@ public class TimerShaftActivity extends BaseTwoActivity implements
 
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						close();
 						timershaft_pull_refresh_view.onFooterRefreshComplete();
 						timershaft_pull_refresh_view.onHeaderRefreshComplete();
+						if (hanld == 2) { // 上拉加载失败，下次仍请求这一页
+							currentPage--;
+						}
 						super.onFailure(t, errorNo, strMsg);
 					}
 

@@ -42,12 +42,17 @@ public class WapsActivity extends BaseTwoActivity {
 
 			@Override
 			public void onClick(View v) {
-				try {
-					HttpUrl("http://www.mogujie.com/cps/open/itemindex?uid="
-							+ "YOUR_MOGUJIE_UID" + "&type=full");
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				// 网络请求放到子线程，结果由XMLParser存进SharedPreferences
+				new Thread() {
+					public void run() {
+						try {
+							HttpUrl("http://www.mogujie.com/cps/open/itemindex?uid="
+									+ "YOUR_MOGUJIE_UID" + "&type=full");
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}.start();
 			}
 		});
 		tv_xml.setText(getSharedPreferences("mogujie", 0).getString("1", ""));

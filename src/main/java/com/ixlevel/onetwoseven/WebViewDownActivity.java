@@ -423,7 +423,9 @@ private void initView() {
 						//删除已下载文件
 						t.delete();
 						ll_webviewdown_in.setVisibility(View.GONE);
-						tv_webview_queding.setText("网络不给力,下载失败");
+						tv_webview_queding.setVisibility(View.VISIBLE);
+						tv_webview_queding.setText("下    载");
+						tv_webview_queding.setEnabled(true);
 						Toast.makeText(WebViewDownActivity.this, "网络不给力,下载失败", Toast.LENGTH_LONG).show();
 					}else if(totalBytes==downloadedBytes) {
 						//改变状态，弹出安装提示
@@ -457,6 +459,8 @@ private void initView() {
 					}
 					tv_webview_queding.setText("下    载");
 					tv_webview_queding.setEnabled(true);
+					ll_webviewdown_in.setVisibility(View.GONE);
+					tv_webview_queding.setVisibility(View.VISIBLE);
 					Toast.makeText(WebViewDownActivity.this, "下载失败,请重新下载", Toast.LENGTH_LONG).show();
 				}
 

@@ -468,7 +468,8 @@ public class WebViewNewDownActivity extends BaseTwoActivity implements
 						timer.cancel();
 						ll_webviewdown_in.setVisibility(View.GONE);
 						tv_webview_queding.setVisibility(View.VISIBLE);
-						tv_webview_queding.setText("网络不给力,下载失败");
+						tv_webview_queding.setText("下    载");
+						tv_webview_queding.setEnabled(true);
 						Toast.makeText(WebViewNewDownActivity.this,
 								"网络不给力,下载失败", Toast.LENGTH_LONG).show();
 					} else if (totalLength == downloadedLength) {

@@ -144,7 +144,7 @@ public class PinView extends LinearLayout implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		initData_pin(cid,currentPage, 2);
-		// Advanced when the request is sent, whatever its result.
+		// Advanced when the request is sent; a failed request steps it back.
 		currentPage++;
 	}
 	@Override
@@ -152,7 +152,7 @@ public class PinView extends LinearLayout implements
 		currentPage=2;
 		initData_pin(cid,1, 3);
 	}
-	protected void initData_pin(String cid2, int currentPage2,int handler_pin) {
+	protected void initData_pin(String cid2, int currentPage2,final int handler_pin) {
 		// Kept in a field the callback reads, so overlapping requests all report the code of the
 		// last one started.
 		handlerId_pin=handler_pin;
@@ -181,6 +181,9 @@ public class PinView extends LinearLayout implements
 						// started the request.
 						pinview_pull_refresh_view.onFooterRefreshComplete();
 						pinview_pull_refresh_view.onHeaderRefreshComplete();
+						if (handler_pin == 2) {
+							currentPage--;
+						}
 					}
 
 					@Override

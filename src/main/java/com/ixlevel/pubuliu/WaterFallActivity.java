@@ -147,6 +147,8 @@ public class WaterFallActivity extends BaseTwoActivity {
 					// Cleared before the page-1 request so that message 1 rebuilds the feed from
 					// this category only.
 					dataOfAdapter1.clear();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
 				cid=distance;
 				onRefresh(viewLeft, showText);
 				//下拉加载数据
@@ -171,6 +173,8 @@ public class WaterFallActivity extends BaseTwoActivity {
 							rl_new.addView(pv);
 						}
 						dataOfAdapter1.clear();
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 				water_expandview.onPressBack();
 					break;
 				// Switching to the right tab clears the feed and restarts at page 1. It also makes
@@ -178,6 +182,8 @@ public class WaterFallActivity extends BaseTwoActivity {
 				case 2:	waterfallView.setVisibility(View.VISIBLE);
 						rl_new.setVisibility(View.GONE);
 						dataOfAdapter1.clear();
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 						show();
 				water_expandview.onPressBack();
 				/*把右Cid

@@ -155,7 +155,8 @@ public class WaterfallItemView extends LinearLayout {
 //    aes：是否加密 
  // 收藏
 	private void Shou(String str,final String type) {
-		
+		// 回复到达前这格可能已换成别的商品，所以记下点的那件
+		final MogujieBean tapped = mb;
 		    AjaxParams params = new AjaxParams();
 			params.put("uids", uids);
 			params.put("pid", str);
@@ -172,22 +173,27 @@ public class WaterfallItemView extends LinearLayout {
 								JSONObject jsonObject=new JSONObject(json);
 								 // State changes only when the reply has success true. A missing
 								 // key or bad JSON is caught and logged, and the cell stays as it
-								 // was.
+								 // was. The icon changes only while the cell still shows the
+								 // tapped product.
 								 if (jsonObject.getBoolean("success")) {
 									 if (type.equals("1")) {
+											 if (mb == tapped) {
 											 iv_waterfall_shouc
 												.setImageResource(R.drawable.waterfall_shouc_0);
+												isstor = true;
+											 }
 												// Duration 0 is Toast.LENGTH_SHORT.
 												Toast.makeText(context, "收藏成功", 0).show();
-												mb.isClick=true;
-												isstor = true;
+												tapped.isClick=true;
 									}else if(type.equals("2"))
 									{
 										 // Removal updates state without a toast.
+										tapped.isClick=false;
+										if (mb == tapped) {
 										 isstor = false;
-										mb.isClick=false;
 										iv_waterfall_shouc
 										.setImageResource(R.drawable.waterfall_shouc_1);
+										}
 									}
 								}
 						} catch (JSONException e) {

@@ -19,10 +19,10 @@ public class ContentService {
 		//设置传送的data的类型 
 		conn.setRequestProperty("Content-Type", "text/json;charset=utf-8");
 		//设置内容长度
-		conn.setRequestProperty("Content-Length", String.valueOf(urlStr.length()));
+		conn.setRequestProperty("Content-Length", String.valueOf(result.getBytes().length));
 		//传递参数
 		OutputStream outStream = conn.getOutputStream();
-		outStream.write(path.getBytes());
+		outStream.write(result.getBytes());
 		if(conn.getResponseCode()==200){
 			InputStream inStream = conn.getInputStream();
 			byte[] data = StreamTool.getBytes(inStream);

@@ -98,7 +98,7 @@ public class ReqDataAllTask extends AsyncTask<Object, Integer, Object> {
 
         String result = null;
         try {
-            if (url.startsWith("http://")) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
                 result = HttpJavaNetConnect.executeRequest(url, reqData);
             }
 

@@ -138,7 +138,12 @@ public class ReqMultiPartDataTask extends AsyncTask<Object, Integer, Object> {
     protected void onPostExecute(Object result) {
 
         if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+            // The activity may have finished while the upload ran, so dismiss() is guarded.
+            try {
+                dialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         // Unlike ReqDataAllTask, a null result here does not call appearException; the listener
         // only gets reciveMessage.

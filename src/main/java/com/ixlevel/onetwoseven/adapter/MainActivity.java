@@ -55,6 +55,8 @@ ViewPager.OnPageChangeListener {
 	private Bitmap bitmap;
 	private List<Matrix> matrixs;
 	private float[] p;
+	/** 每页适配居中后的矩阵值，与matrixs同序 */
+	private List<float[]> fitValues = new ArrayList<float[]>();
 	private float topExcee;
 	private float bottomExcee;
 	private MyViewPager mPager;
@@ -120,7 +122,7 @@ ViewPager.OnPageChangeListener {
 		views = new ArrayList<View>();
 		ImageUtil util = new ImageUtil();
 		for (int i = 0; i < list.size(); i++) {
-			linearLayout = new LinearLayout(MainActivity.this);
+			final LinearLayout linearLayout = new LinearLayout(MainActivity.this);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.FILL_PARENT);
@@ -162,16 +164,18 @@ ViewPager.OnPageChangeListener {
 							// when isInited is true.
 							imageView.setTag(bitmap);
 							center(imageView, isInited);
-							// Snapshot of the fitted, centred matrix; on release past an edge the
-							// page is reset to these values.
+							// Snapshot of the fitted, centred matrix, kept for this page; on
+							// release past an edge the page is reset to its own values.
 							p = new float[9];
 							matrix.getValues(p);
+							fitValues.add(p);
 							imageView.setImageBitmap(bitmap);
 							bitmaps.add(bitmap);
 							matrixs.add(matrix);
 							imageView.setImageMatrix(matrix);
 							linearLayout.addView(imageView);
 							views.add(linearLayout);
+							viewPagerAdapter.notifyDataSetChanged();
 						}
 					});
 			imageView.setOnTouchListener(this);
@@ -245,11 +249,11 @@ ViewPager.OnPageChangeListener {
 			if (isRightExceed) {
 
 				// Reset the page to its fitted matrix, then page forward after 100 ms.
-				matrixs.get(mpagerPosition).setValues(p);
+				matrixs.get(mpagerPosition).setValues(fitValues.get(mpagerPosition));
 				handler.sendMessageDelayed(handler.obtainMessage(0), 100);
 			}
 			if (isLeftExceed&&mpagerPosition>0) {
-				matrixs.get(mpagerPosition).setValues(p);
+				matrixs.get(mpagerPosition).setValues(fitValues.get(mpagerPosition));
 				handler.sendMessageDelayed(handler.obtainMessage(1), 100);
 			}
 			break;
@@ -301,6 +305,8 @@ ViewPager.OnPageChangeListener {
 	 * re-aligns the image.
 	 */
 	private void CheckView(ImageView imageView) {
+		// This page's own fit scale: the scale of its fitted matrix.
+		float autoFitMinScale = fitValues.get(mpagerPosition)[Matrix.MSCALE_X];
 		float p[] = new float[9];
 		matrixs.get(mpagerPosition).getValues(p);
 		if (mode == ZOOM) {
