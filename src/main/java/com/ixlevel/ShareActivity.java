@@ -288,6 +288,15 @@ public class ShareActivity extends Activity implements View.OnClickListener, XLi
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
+					// 请求失败：停止刷新，下次加载更多再请求这一页
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (currentPage > 1) {
+								currentPage--;
+							}
+							onLoad();
+						}
+					});
 				}
 			}}).start();
 	}

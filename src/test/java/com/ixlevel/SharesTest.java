@@ -276,6 +276,11 @@ public class SharesTest extends TestSupport {
 		assertEquals(15, lv.getCount());
 		old.onRefresh();
 		idleUntil(() -> lv.getCount() == 12);
+		// a failed page stops the footer and is asked for again
+		failing(() -> more.performClick());
+		assertEquals("加载更多", more.getText().toString());
+		more.performClick();
+		idleUntil(() -> lv.getCount() == 15);
 		failing(() -> old.findViewById(R.id.tv_share_jifen).performClick());
 		assertFalse(loading(old));
 		old.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
