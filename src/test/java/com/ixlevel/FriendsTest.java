@@ -102,11 +102,7 @@ public class FriendsTest extends TestSupport {
 
 	@Test
 	public void searchShowsEachUsersStateAndPagesOnAfterARefresh() throws Exception {
-		for (int i = 0; i < 11; i++) {
-			Store.put(Users.add("1390000000" + i, "x"), "nickname", "小" + i);
-		}
-		signIn("13800000001", "123456");
-		AddChaActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), AddChaActivity.class));
+		AddChaActivity screen = search();
 		ListView lv = screen.findViewById(R.id.lv_friend_chazhao);
 		screen.findViewById(R.id.iv_cha).performClick();
 		assertEquals("请输入好友的昵称", ShadowToast.getTextOfLatestToast());
@@ -127,6 +123,16 @@ public class FriendsTest extends TestSupport {
 		idleUntil(() -> lv.getCount() == 13);
 	}
 
+	/** The search screen of 小明, with eleven more users named 小0 to 小10 to find. */
+	private static AddChaActivity search() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			Store.put(Users.add("1390000000" + i, "x"), "nickname", "小" + i);
+		}
+		signIn("13800000001", "123456");
+		AddChaActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), AddChaActivity.class));
+		return screen;
+	}
+
 	/** Lets the screen's requests fail (the backend down); the dialog their onStart showed must close. */
 	static void closes(Object screen, String dialog) {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -136,11 +142,7 @@ public class FriendsTest extends TestSupport {
 
 	@Test
 	public void aFailedSearchOrPageClosesTheDialogAndThePageIsAskedAgain() throws Exception {
-		for (int i = 0; i < 11; i++) {
-			Store.put(Users.add("1390000000" + i, "x"), "nickname", "小" + i);
-		}
-		signIn("13800000001", "123456");
-		AddChaActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), AddChaActivity.class));
+		AddChaActivity screen = search();
 		ListView lv = screen.findViewById(R.id.lv_friend_chazhao);
 		((EditText) screen.findViewById(R.id.et_friend_addcha)).setText("小");
 		screen.findViewById(R.id.iv_cha).performClick();

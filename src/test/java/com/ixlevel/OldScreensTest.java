@@ -121,14 +121,6 @@ public class OldScreensTest extends TestSupport {
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl());
 	}
 
-	/** Pulls the view's list past its end, as a finger does. */
-	private static void pullUp(PullToRefreshView v) {
-		v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 400));
-		v.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 300));
-		v.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 50));
-		v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, 50));
-	}
-
 	/** The list scrolled to its last row. */
 	private static void toEnd(ListView list) {
 		list.setSelection(list.getCount() - 1);
@@ -149,11 +141,11 @@ public class OldScreensTest extends TestSupport {
 		LoadingDialog ld = ReflectionHelpers.getField(friends, "ld");
 		toEnd(list);
 		offline(() -> {
-			pullUp(pull);
+			pull(pull, -350);
 			shadowOf(Looper.getMainLooper()).idle();
 			idleUntil(() -> !ld.isShowing());
 		});
-		pullUp(pull);
+		pull(pull, -350);
 		idleUntil(() -> list.getCount() == 12);
 	}
 

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -42,15 +40,6 @@ public class PointsTest extends TestSupport {
 		return open(new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class));
 	}
 
-	/** A pull on the refresh view: down (dy > 0) refreshes, up loads the next page. */
-	private static void pull(View v, int dy) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
-	}
-
 	@Test
 	public void pointsLabelOpensThePointsScreenWithTheUsersFigures() throws Exception {
 		signIn("13800000001", "123456");
@@ -64,13 +53,18 @@ public class PointsTest extends TestSupport {
 				.getCreatedFromResId());
 	}
 
-	@Test
-	public void exchangeHistoryPagesTheExchangesAndKeepsThemAfterARefresh() throws Exception {
+	/** Eleven gift exchanges of 小明 (two pages with the seed's), signed in as him. */
+	private static void exchanges() {
 		JSONObject user = Users.get("1001");
 		for (int i = 1; i <= 11; i++) {
 			Store.put(Users.record(user, 2, "兑换 礼品" + i), "present", "礼品" + i);
 		}
 		signIn("13800000001", "123456");
+	}
+
+	@Test
+	public void exchangeHistoryPagesTheExchangesAndKeepsThemAfterARefresh() throws Exception {
+		exchanges();
 		JfenActivity points = open(new Intent(RuntimeEnvironment.getApplication(), JfenActivity.class)
 				.putExtra("uids", "1001").putExtra("dayPoints", 3));
 		points.findViewById(R.id.ll_duihuan_lishi).performClick();
@@ -90,11 +84,7 @@ public class PointsTest extends TestSupport {
 
 	@Test
 	public void exchangeHistoryClosesItsDialogWhenARequestFailsAndAsksTheFailedPageAgain() throws Exception {
-		JSONObject user = Users.get("1001");
-		for (int i = 1; i <= 11; i++) {
-			Store.put(Users.record(user, 2, "兑换 礼品" + i), "present", "礼品" + i);
-		}
-		signIn("13800000001", "123456");
+		exchanges();
 		offline(() -> closes(Robolectric.buildActivity(LishiActivity.class).setup().get()));
 		LishiActivity history = open(new Intent(RuntimeEnvironment.getApplication(), LishiActivity.class));
 		ListView list = history.getListView();
