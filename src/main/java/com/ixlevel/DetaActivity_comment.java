@@ -165,9 +165,9 @@ public class DetaActivity_comment extends ListActivity implements
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
 						byte[] json2;
 						try {
+							byte[] l = Base64.decode(json);
 							json2 = AES256Encryption.decrypt(l);
 							String json_aes = new String(json2);
 							JSONObject obj = new JSONObject(json_aes);
@@ -217,17 +217,18 @@ public class DetaActivity_comment extends ListActivity implements
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
 						byte[] json2;
 						try {
+							byte[] l = Base64.decode(json);
 							json2 = AES256Encryption.decrypt(l);
 							String json_aes = new String(json2);
 							JSONObject jsonObject = new JSONObject(json_aes);
 							bean = new InfoBean();
 							bean.parseJSONx(jsonObject);
-							// No rows on this page means everything is shown. A toast appears and
-							// the list is kept as it is.
+							// No rows on this page means everything is shown. A toast appears, the
+							// list is kept as it is and the next pull-up asks for this page again.
 							if (bean.itemps.size() < 1) {
+								pageIndex = cp;
 								Toast.makeText(DetaActivity_comment.this,
 										"已显示全部内容", Toast.LENGTH_SHORT).show();
 							} else {
@@ -277,9 +278,9 @@ public class DetaActivity_comment extends ListActivity implements
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
 						byte[] json2;
 						try {
+							byte[] l = Base64.decode(json);
 							json2 = AES256Encryption.decrypt(l);
 							String json_aes = new String(json2);
 							JSONObject jsonObject = new JSONObject(json_aes);

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixlevel.backend.Backend;
 import com.ixlevel.backend.Store;
 import com.ixlevel.onetwoseven.NewDataActivity;
 import com.ixlevel.onetwoseven.StoreItemActivity;
@@ -50,11 +51,6 @@ public class SharesTest extends TestSupport {
 	}
 
 	/** Runs the main looper for a while, for a reply that changes nothing. */
-	static void pause(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		idleUntil(() -> System.currentTimeMillis() > end);
-	}
-
 	/** Whether the screen's loading dialog is still up. */
 	static boolean loading(Activity a) {
 		return ((LoadingDialog) ReflectionHelpers.getField(a, "ld")).isShowing();
@@ -295,6 +291,9 @@ public class SharesTest extends TestSupport {
 		DetaActivity_comment c = open(screen(DetaActivity_comment.class, "pid", "1"));
 		idleUntil(() -> c.getListView().getCount() == 10);
 		failing(() -> c.onFooterRefresh(null));
+		// a reply that can't be decoded, and one without the list, give the page back too
+		answering("findByPid", req -> new Backend.Html("error"), () -> c.onFooterRefresh(null));
+		answering("findByPid", req -> Backend.reply("success", false), () -> c.onFooterRefresh(null));
 		c.onFooterRefresh(null);
 		idleUntil(() -> c.getListView().getCount() == 12);
 	}

@@ -1,11 +1,13 @@
 package com.ixlevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import com.ixlevel.backend.Backend;
 import com.ixlevel.backend.Store;
 
 import org.junit.Test;
@@ -37,5 +39,16 @@ public class SplashActivityTest extends TestSupport {
 		assertTrue(dialog.isShowing());
 		assertEquals("修复已知问题", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
 		assertTrue(org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity() == null);
+	}
+
+	@Test
+	public void aVersionReplyThatCannotBeReadLeavesTheSplashUp() throws Exception {
+		for (Backend.Endpoint reply : new Backend.Endpoint[] { req -> new Backend.Html("error"),
+				req -> Backend.reply("androidVersion", "2.0") }) {
+			SplashActivity[] splash = new SplashActivity[1];
+			answering("checkVersion", reply, () -> splash[0] = Robolectric.buildActivity(SplashActivity.class).setup().get());
+			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+			assertNull(org.robolectric.Shadows.shadowOf(splash[0]).getNextStartedActivity());
+		}
 	}
 }

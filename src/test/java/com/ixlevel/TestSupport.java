@@ -50,6 +50,23 @@ public abstract class TestSupport {
 		}
 	}
 
+	/** Runs the step with the backend giving this reply on the path; the path's own reply is back after it. */
+	public static void answering(String path, Backend.Endpoint reply, Runnable step) throws Exception {
+		Backend.register(path, reply);
+		try {
+			step.run();
+			pause(300);
+		} finally {
+			Backend.stop();
+			Backend.start(); // registers every path again
+		}
+	}
+
+	static void pause(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		idleUntil(() -> System.currentTimeMillis() > end);
+	}
+
 	/** A pull on the refresh view: down (dy > 0) refreshes, up loads the next page. */
 	public static void pull(View v, int dy) {
 		long t = SystemClock.uptimeMillis();
