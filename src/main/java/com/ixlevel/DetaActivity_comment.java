@@ -165,9 +165,9 @@ public class DetaActivity_comment extends ListActivity implements
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
+						byte[] l = Base64.decode(json);
 						byte[] json2;
 						try {
-							byte[] l = Base64.decode(json);
 							json2 = AES256Encryption.decrypt(l);
 							String json_aes = new String(json2);
 							JSONObject obj = new JSONObject(json_aes);
@@ -217,9 +217,9 @@ public class DetaActivity_comment extends ListActivity implements
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
+						byte[] l = Base64.decode(json);
 						byte[] json2;
 						try {
-							byte[] l = Base64.decode(json);
 							json2 = AES256Encryption.decrypt(l);
 							String json_aes = new String(json2);
 							JSONObject jsonObject = new JSONObject(json_aes);
@@ -278,9 +278,9 @@ public class DetaActivity_comment extends ListActivity implements
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
+						byte[] l = Base64.decode(json);
 						byte[] json2;
 						try {
-							byte[] l = Base64.decode(json);
 							json2 = AES256Encryption.decrypt(l);
 							String json_aes = new String(json2);
 							JSONObject jsonObject = new JSONObject(json_aes);

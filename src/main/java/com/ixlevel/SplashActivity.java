@@ -93,10 +93,10 @@ public class SplashActivity extends Activity{
 				public void onSuccess(Object t1) {
 					
 					String json = (String)t1;
+					//进行Base64解码
+					byte[] json1 = Base64.decode(json); 
+					//进行AES256解密
 					try {
-						//进行Base64解码
-						byte[] json1 = Base64.decode(json); 
-						//进行AES256解密
 						byte[] json2 = AES256Encryption.decrypt(json1);
 						String json3 = new String(json2);
 						JSONObject jsonObject=new JSONObject(json3);

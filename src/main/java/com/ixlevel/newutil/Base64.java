@@ -9,7 +9,12 @@ public class Base64 {
 		return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
 	}
 
+	/** Text that isn't Base64 gives no bytes, so a caller's decrypt and parse fail in their try. */
 	public static byte[] decode(String text) {
-		return android.util.Base64.decode(text.trim(), android.util.Base64.DEFAULT);
+		try {
+			return android.util.Base64.decode(text.trim(), android.util.Base64.DEFAULT);
+		} catch (IllegalArgumentException e) {
+			return new byte[0];
+		}
 	}
 }
