@@ -224,6 +224,8 @@ public class ExchangeTest extends TestSupport {
 		DuiWuLiwuxinxiActivity present = open(new Intent().setClassName("com.ixlevel",
 				"com.ixlevel.DuiWuLiwuxinxiActivity").putExtra("prid", "g1").putExtra("pointprice", 500)
 				.putExtra("price", 20));
+		TextView phone = (TextView) present.findViewById(R.id.phonenum);
+		idleUntil(() -> phone.length() > 0); // the code goes to the number the profile reply brings
 		present.findViewById(R.id.getauthcode).performClick();
 		toast("获取成功，请输入验证码");
 		((EditText) present.findViewById(R.id.authcodeET)).setText("000000"); // codes run 100000-999999
