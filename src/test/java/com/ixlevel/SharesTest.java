@@ -50,7 +50,6 @@ public class SharesTest extends TestSupport {
 		return Store.list("shares", list).length();
 	}
 
-	/** Runs the main looper for a while, for a reply that changes nothing. */
 	/** Whether the screen's loading dialog is still up. */
 	static boolean loading(Activity a) {
 		return ((LoadingDialog) ReflectionHelpers.getField(a, "ld")).isShowing();

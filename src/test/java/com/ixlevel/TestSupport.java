@@ -62,6 +62,7 @@ public abstract class TestSupport {
 		}
 	}
 
+	/** Runs the main looper for a while, for a reply that changes nothing. */
 	static void pause(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		idleUntil(() -> System.currentTimeMillis() > end);
