@@ -36,9 +36,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanbelia.imageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.lanbelia.imageloader.core.ImageLoader;
-import com.lanbelia.imageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ixlevel.util.BitmapUtils;
 import com.ixlevel.util.Constant;
 import com.ixlevel.util.HttpPost2;

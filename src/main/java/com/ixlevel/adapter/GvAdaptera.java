@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.lanbelia.imageloader.core.DisplayImageOptions;
-import com.lanbelia.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixlevel.R;
 import com.ixlevel.bean.InfoBeanPin;
 import com.ixlevel.util.Constant;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanbelia.imageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixlevel.R;
 import com.ixlevel.XinApplication;
 import com.ixlevel.util.IndexGridItemEntity;

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.lanbelia.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixlevel.bean.InfoBeanItem;
 import com.ixlevel.bean.User;
 import com.ixlevel.bean.XiangQ;
