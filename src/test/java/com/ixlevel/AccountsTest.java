@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.net.URL;
 import java.time.Duration;
 
-/** Issue 6: sign in, trial user, register by phone, forgotten and changed password. */
+/** Sign in, trial user, register by phone, forgotten and changed password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest extends TestSupport {
 

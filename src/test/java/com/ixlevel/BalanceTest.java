@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: the balance menu, binding Alipay, withdrawing to Alipay. */
+/** The balance menu, binding Alipay, withdrawing to Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTest extends TestSupport {
 

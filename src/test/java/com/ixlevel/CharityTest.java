@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 11: the charity cases, a case's page, donating, the donors and the ranking. */
+/** The charity cases, a case's page, donating, the donors and the ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class CharityTest extends TestSupport {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 10: the points mall, the exchange hub, phone and QQ cards, gifts, the card password. */
+/** The points mall, the exchange hub, phone and QQ cards, gifts, the card password. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest extends TestSupport {
 

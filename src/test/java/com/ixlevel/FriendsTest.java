@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.net.URL;
 
-/** Issue 13: the friends hub, my friends, search, requests, a profile's actions, invitees, contacts. */
+/** The friends hub, my friends, search, requests, a profile's actions, invitees, contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest extends TestSupport {
 

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.net.URL;
 
-/** #7: the home screen, its help pages, push notices and logging out. */
+/** The home screen, its help pages, push notices and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends TestSupport {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 14: the letters list, a conversation, a new letter, deleting a conversation. */
+/** The letters list, a conversation, a new letter, deleting a conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class LettersTest extends TestSupport {
 

@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** #27: the old screens (the image viewer, the old home, my friends, a web page) and the timeline. */
+/** The old screens (the image viewer, the old home, my friends, a web page) and the timeline. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensTest extends TestSupport {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** #9: points, exchange history, income record, account overview. */
+/** Points, exchange history, income record, account overview. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest extends TestSupport {
 

@@ -50,7 +50,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Issue 18: profile and avatar, settings hub, general settings, system messages, feedback. */
+/** Profile and avatar, settings hub, general settings, system messages, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends TestSupport {
 

@@ -38,7 +38,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Issue 17: write or change the résumé, its photo, its preview, the companies that viewed it. */
+/** Write or change the résumé, its photo, its preview, the companies that viewed it. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeTest extends TestSupport {
 	private static final int[] SPINNERS = { R.id.spinner_resume_xingbie, R.id.spinner_resume_work,

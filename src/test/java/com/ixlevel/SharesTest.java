@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 15: the share feed and likes, comments on a share, a product's detail, collections. */
+/** The share feed and likes, comments on a share, a product's detail, collections. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SharesTest extends TestSupport {

@@ -47,7 +47,7 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
 
-/** #16: the shopping waterfall, keeping a product, the kept products, buying, the local ads. */
+/** The shopping waterfall, keeping a product, the kept products, buying, the local ads. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest extends TestSupport {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -54,7 +54,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Scanner;
 
-/** #8: the task list, a trial credited end to end, the offer walls. */
+/** The task list, a trial credited end to end, the offer walls. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest extends TestSupport {
 	private final Application app = RuntimeEnvironment.getApplication();
