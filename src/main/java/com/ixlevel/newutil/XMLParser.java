@@ -16,7 +16,7 @@ public class XMLParser {
 	public static void SetXmlInShare(InputStream in, Context context) throws Exception {
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(in, "UTF-8");
-		SharedPreferences.Editor editor = context.getSharedPreferences("mogujie", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("mogujie", Context.MODE_PRIVATE).edit();
 		int count = 0;
 		int eventType = parser.getEventType();
 		while (eventType != XmlPullParser.END_DOCUMENT) {
