@@ -94,9 +94,7 @@ public class ShareListItemView extends LinearLayout{
 					// AES-encrypted, Base64-encoded and stripped of spaces. If encryption throws,
 					// params1 keeps its previous value, or null on the first click, and the post
 					// is still sent.
-					byte b3[] = params.toString().getBytes();   
-					byte[] b1 = AES256Encryption.encrypt(b3);
-					params1 = Base64.encode(b1).replace(" ", "");
+					params1 = Base64.encode(AES256Encryption.encrypt(params.toString().getBytes())).replace(" ", "");
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -147,7 +145,7 @@ public class ShareListItemView extends LinearLayout{
 	//对外提供获取数据的能力
 	public FenItem getData(){
 		// Returns null until setData has been called.
-		return item !=null?item:null;
+		return item;
 	}
 	
 	public ImageView getZanView(){
@@ -173,13 +171,11 @@ public class ShareListItemView extends LinearLayout{
 		// characters or substring throws.
 		tv_share_time.setText(item.getAddTime().substring(5));
 		item.getUids();		
-		String iv_share2uri = item.getImage();
-		String iv_share1uri = item.getThumbnImage();
 		// This local suri2 hides the public field, which is never assigned here. The avatar view
 		// gets IMAGE_TOU plus getImage(), and the picture view gets IAMGE_ONE plus
 		// getThumbnImage().
-		String suri2 = Constant.IMAGE_TOU+iv_share2uri;
-		String suri = Constant.IAMGE_ONE+iv_share1uri;
+		String suri2 = Constant.IMAGE_TOU+item.getImage();
+		String suri = Constant.IAMGE_ONE+item.getThumbnImage();
 		XinApplication.getIns().display(suri, iv_share2, R.drawable.default_home);
 		XinApplication.getIns().display(suri2, iv_share1, R.drawable.default_collection);
 	}
