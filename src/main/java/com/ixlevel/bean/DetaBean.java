@@ -3,7 +3,7 @@ package com.ixlevel.bean;
 import org.json.JSONArray;
 
 /**
- * Product detail holder. Unlike the beans above it has no parseJSON and is filled through the
+ * Product detail holder. Unlike the other beans it has no parseJSON and is filled through the
  * constructor or setters.
  */
 public class DetaBean {

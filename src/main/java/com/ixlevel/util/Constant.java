@@ -1,8 +1,7 @@
 package com.ixlevel.util;
 
 /**
- * 服务器地址与接口路径。URL comes from the system property ixlevel.url, which points at this
- * machine's backend.
+ * 服务器地址与接口路径。URL comes from the system property ixlevel.url.
  */
 public class Constant {
 	public static final String URL = System.getProperty("ixlevel.url", "http://127.0.0.1:18080/ixlevel/");
