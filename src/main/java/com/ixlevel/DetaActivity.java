@@ -55,7 +55,7 @@ public class DetaActivity extends Activity implements View.OnClickListener {
 		rl_deta_fenx.setOnClickListener(this);
 
 		pid = getIntent().getStringExtra("pid");
-		SharedPreferences sp = getSharedPreferences("config", 0);
+		SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
 		uids = sp.getString("uids", "");
 		ld = new LoadingDialog(this);
 		initData();

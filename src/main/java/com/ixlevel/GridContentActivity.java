@@ -83,7 +83,7 @@ public class GridContentActivity extends Fragment implements
 		super.onCreate(savedInstanceState);
 		// Reads the saved city and writes it into a TextView from the host activity's layout. When
 		// the system re-creates this fragment the host has no layout yet, and nothing is written.
-		SharedPreferences spp  =  getActivity().getSharedPreferences("config",getActivity().MODE_PRIVATE);   //第一个参数是SharedPreferences的名字，第二个参数是操作模式
+		SharedPreferences spp  =  getActivity().getSharedPreferences("config",Context.MODE_PRIVATE);   //第一个参数是SharedPreferences的名字，第二个参数是操作模式
 		TextView  tv_tit_tuijian1=(TextView)getActivity().findViewById(R.id.tv_tit_tuijian1);
 		if (tv_tit_tuijian1 != null) {
 			tv_tit_tuijian1.setText(spp.getString("city", ""));

@@ -223,8 +223,7 @@ public class ShareNewActivity extends Activity implements PullToRefreshView.OnHe
 					items = fs.parseJsonBlogs(json_aes);
 					// An empty page leaves the list unchanged and only shows a toast.
 					if(items.size()<1){
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(ShareNewActivity.this, "已显示全部内容", 0).show();
+						Toast.makeText(ShareNewActivity.this, "已显示全部内容", Toast.LENGTH_SHORT).show();
 					}else{
 						handler.sendEmptyMessage(2);
 					}

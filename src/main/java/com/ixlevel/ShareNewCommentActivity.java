@@ -166,9 +166,8 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 				if(NetWorkUtil.netWorkConnection(ShareNewCommentActivity.this)){
 					ld.show();
 				}else {
-					// Toast duration 1 is LENGTH_LONG; the request is still sent without a
-					// connection.
-					Toast.makeText(ShareNewCommentActivity.this, "请检查网络连接", 1).show();
+					// The request is still sent without a connection.
+					Toast.makeText(ShareNewCommentActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 				super.onStart();
 			}
@@ -222,7 +221,7 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 				if(NetWorkUtil.netWorkConnection(ShareNewCommentActivity.this)){
 					ld.show();
 				}else {
-					Toast.makeText(ShareNewCommentActivity.this, "请检查网络连接", 1).show();
+					Toast.makeText(ShareNewCommentActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 				super.onStart();
 			}
@@ -247,7 +246,7 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 					// An empty page shows "all shown" and sends no message, so the list is left as
 					// it was.
 					if (bean.fpl.size()<1) {
-						Toast.makeText(ShareNewCommentActivity.this, "已显示全部内容", 0).show();
+						Toast.makeText(ShareNewCommentActivity.this, "已显示全部内容", Toast.LENGTH_SHORT).show();
 					}else {
 						handler.sendEmptyMessage(2);
 					}
@@ -280,7 +279,7 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 				if(NetWorkUtil.netWorkConnection(ShareNewCommentActivity.this)){
 					ld.show();
 				}else {
-					Toast.makeText(ShareNewCommentActivity.this, "请检查网络连接", 1).show();
+					Toast.makeText(ShareNewCommentActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 				super.onStart();
 			}
@@ -327,7 +326,7 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 				if(NetWorkUtil.netWorkConnection(ShareNewCommentActivity.this)){
 					ld.show();
 				}else {
-					Toast.makeText(ShareNewCommentActivity.this, "请检查网络连接", 1).show();
+					Toast.makeText(ShareNewCommentActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 				super.onStart();
 			}
@@ -374,7 +373,7 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 				if (et_sendmessage.getText().toString()!=null&&!et_sendmessage.getText().toString().equals("")) {
 					send();
 				}else {
-					Toast.makeText(ShareNewCommentActivity.this, "不能发送空消息", 0).show();
+					Toast.makeText(ShareNewCommentActivity.this, "不能发送空消息", Toast.LENGTH_SHORT).show();
 				}	
 			}
 		});
@@ -499,7 +498,7 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 				if(NetWorkUtil.netWorkConnection(ShareNewCommentActivity.this)){
 					ld.show();
 				}else {
-					Toast.makeText(ShareNewCommentActivity.this, "请检查网络连接", 1).show();
+					Toast.makeText(ShareNewCommentActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 				super.onStart();
 			}
@@ -520,7 +519,7 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 				}
 				// The success toast, clearing of the input and the reload of page 1 happen even if
 				// decrypting the reply fails; the decrypted text is not used.
-				Toast.makeText(ShareNewCommentActivity.this, "发送成功", 0).show();
+				Toast.makeText(ShareNewCommentActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
 				eText.setText("");
 				// Reloads page 1 through message 3, which replaces the rows and scrolls to the end
 				// so the new comment is visible.

@@ -62,7 +62,7 @@ public class SharefenActivity extends Activity {
 		pid = this.getIntent().getStringExtra("pid");
 
 		// 提交分享用
-		uids = getSharedPreferences("config", 0).getString("uids", "");
+		uids = getSharedPreferences("config", MODE_PRIVATE).getString("uids", "");
 		ld=new LoadingDialog(this);		//加载
 		// 发送事件
 		tv_deta_fenx_fasong.setOnClickListener(new View.OnClickListener() {

@@ -76,7 +76,7 @@ public class ShreadCommentActivity extends Activity implements View.OnClickListe
 		// Keeps the keyboard hidden when the screen opens, until the text box is tapped.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// 找到uids
-		SharedPreferences sp = getSharedPreferences("config", 0);
+		SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
 		// Defaults to an empty string when nothing is stored. getView uses a row's own-comment
 		// layout only when the row's uids equals this value.
 		uids = sp.getString("uids", "");
@@ -221,7 +221,7 @@ public class ShreadCommentActivity extends Activity implements View.OnClickListe
 			if (et_sendmessage.getText().toString() == null
 					|| et_sendmessage.getText().toString().equals("")) {
 
-				Toast.makeText(ShreadCommentActivity.this, "不能发送空消息", 0)
+				Toast.makeText(ShreadCommentActivity.this, "不能发送空消息", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				send();
@@ -261,7 +261,7 @@ public class ShreadCommentActivity extends Activity implements View.OnClickListe
 				String s = (String) t;
 					// The response body is not checked. The new comment appears only through the
 					// full reload that follows.
-					Toast.makeText(ShreadCommentActivity.this, "发送成功", 0).show();
+					Toast.makeText(ShreadCommentActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
 					eText.setText("");
 					//重新加载数据
 					initData();

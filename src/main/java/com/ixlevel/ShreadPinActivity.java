@@ -46,7 +46,7 @@ public class ShreadPinActivity extends Activity implements View.OnClickListener 
 		initView();
 		setListener();
 		//创建时候获取用户uids
-		SharedPreferences sp = getSharedPreferences("config", 0);
+		SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
 		// Empty string when no user is stored; it is still sent as uids.
 		uids = sp.getString("uids", "");
 		//获取分享pid
@@ -139,7 +139,7 @@ public class ShreadPinActivity extends Activity implements View.OnClickListener 
 							String json_aes = new String(json_aes_decode);
 							JSONObject obj = new JSONObject(json_aes);
 							if(obj.getString("success").equals("true")){
-								Toast.makeText(ShreadPinActivity.this, "评论成功", 0)
+								Toast.makeText(ShreadPinActivity.this, "评论成功", Toast.LENGTH_SHORT)
 								.show();
 								//评论成功后退出
 								finish();

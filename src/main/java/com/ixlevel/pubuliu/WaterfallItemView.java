@@ -182,8 +182,7 @@ public class WaterfallItemView extends LinearLayout {
 												.setImageResource(R.drawable.waterfall_shouc_0);
 												isstor = true;
 											 }
-												// Duration 0 is Toast.LENGTH_SHORT.
-												Toast.makeText(context, "收藏成功", 0).show();
+												Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
 												tapped.isClick=true;
 									}else if(type.equals("2"))
 									{
