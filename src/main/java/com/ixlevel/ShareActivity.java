@@ -259,7 +259,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, XLi
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					// For any status other than 200, no message is posted and the list stays as it
 					// was.
-					if (conn.getResponseCode() == 200) 
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) 
 					{
 						InputStream is = conn.getInputStream();
 						BufferedReader br = new BufferedReader(new InputStreamReader(is));

@@ -114,7 +114,7 @@ public class ShreadCommentActivity extends Activity implements View.OnClickListe
 					HttpURLConnection connection = (HttpURLConnection) url
 							.openConnection();
 					// On a non-200 status nothing is posted and the list keeps its current rows.
-					if (connection.getResponseCode() == 200) {
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream is = connection.getInputStream();
 						BufferedReader br = new BufferedReader(
 								new InputStreamReader(is));

@@ -27,8 +27,7 @@ public class XMLDataParser {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             
             switch (eventType) {
-            // 2 is XmlPullParser.START_TAG.
-            case 2:{
+            case XmlPullParser.START_TAG:{
             if ("murl".equals(parser.getName())) {
                 // The bean is added as soon as murl opens. The other matched tags assign nothing,
                 // so beans keep their default fields.
