@@ -67,7 +67,7 @@ public class ShoucActivity extends Activity implements AdapterView.OnItemClickLi
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		fh.post((Constant.SHOUC)+params1, new AjaxCallBack<Object>() {
+		fh.post(Constant.SHOUC+params1, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onStart() {
@@ -168,10 +168,9 @@ public class ShoucActivity extends Activity implements AdapterView.OnItemClickLi
 			}
 			ShouChang gitem = sitem.get(position);
 			holder.tv.setText(gitem.getClassName());
-			String iv_share1uri = gitem.getImage();
 			// Image paths are relative and are prefixed with Constant.IMAGE_TOU.
 			// default_collection shows until the image is loaded.
-			String suri = (Constant.IMAGE_TOU) +iv_share1uri;
+			String suri = Constant.IMAGE_TOU + gitem.getImage();
 			XinApplication.getIns().display(suri, holder.iv,R.drawable.default_collection);
 
 			

@@ -56,7 +56,7 @@ public class WaterfallAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup group) {
-		mb = (MogujieBean) list.get(position);
+		mb = list.get(position);
 		WaterfallItemView itemview;
 		if(view==null)
 		{

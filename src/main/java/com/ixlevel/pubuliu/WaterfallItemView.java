@@ -65,7 +65,7 @@ public class WaterfallItemView extends LinearLayout {
 		ratio =GetSize.s(mb.image);    //控件大小的 百分比
 		// Each cell spans half the window minus 15 px, and its height follows the image ratio. A
 		// 720 px window gives 345 wide, and a ratio of 1.5 gives 517 high.
-		imageWidth=(int) (GetWindowWidth.getWidth(context)/2-15);
+		imageWidth=GetWindowWidth.getWidth(context)/2-15;
 		imageHeight=(int) (imageWidth*ratio);
 		iv_datu.setLayoutParams(new LinearLayout.LayoutParams(imageWidth,imageHeight));
 		XinApplication.getIns().display(mb.image, iv_datu);
