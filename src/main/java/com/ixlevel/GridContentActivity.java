@@ -268,12 +268,12 @@ public class GridContentActivity extends Fragment implements
 				}
 
 				// 直接调用解析方法
-				ShenghuoItemService xun = new ShenghuoItemService();
+				ShenghuoItemService service = new ShenghuoItemService();
 				try {
 					// Both lists come from the same body; if the URL parse throws, the pid list is
 					// not updated.
-					dataList1 = xun.parseJsonURL(sb.toString());
-					dataPidList=xun.parseJsonPid(sb.toString());	 	
+					dataList1 = service.parseJsonURL(sb.toString());
+					dataPidList=service.parseJsonPid(sb.toString());	 	
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

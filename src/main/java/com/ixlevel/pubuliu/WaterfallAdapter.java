@@ -81,11 +81,11 @@ public class WaterfallAdapter extends BaseAdapter {
 	}
 
 	/** 收藏 */
-    private void Shou(String str) {
+    private void Shou(String pid) {
 
         AjaxParams params = new AjaxParams();
         params.put("uids", uids);
-        params.put("pid", str);
+        params.put("pid", pid);
         params.put("aes", "1");
         FinalHttp fh = new FinalHttp();
         fh.post(Constant.URL + "storeMgjPro.do", params,

@@ -62,7 +62,7 @@ public class WaterfallItemView extends LinearLayout {
 	public void setData(MogujieBean mb,String uids) {
 		this.mb = mb;
 		this.uids=uids;
-		ratio =GetSize.s(mb.image);    //控件大小的 百分比
+		ratio =GetSize.ratio(mb.image);    //控件大小的 百分比
 		// Each cell spans half the window minus 15 px, and its height follows the image ratio. A
 		// 720 px window gives 345 wide, and a ratio of 1.5 gives 517 high.
 		imageWidth=GetWindowWidth.getWidth(context)/2-15;
@@ -154,12 +154,12 @@ public class WaterfallItemView extends LinearLayout {
 //    pid：商品id
 //    aes：是否加密 
  // 收藏
-	private void Shou(String str,final String type) {
+	private void Shou(String pid,final String type) {
 		// 回复到达前这格可能已换成别的商品，所以记下点的那件
 		final MogujieBean tapped = mb;
 		    AjaxParams params = new AjaxParams();
 			params.put("uids", uids);
-			params.put("pid", str);
+			params.put("pid", pid);
 			params.put("aes","1");
 			params.put("type", type);
 			FinalHttp fh = new FinalHttp();
