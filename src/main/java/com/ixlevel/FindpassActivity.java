@@ -64,7 +64,7 @@ public class FindpassActivity extends Activity implements View.OnClickListener{
 			// Only an exactly empty name is rejected. The name is not trimmed, so whitespace is
 			// sent as typed.
 			if (name.equals("")) {
-				Toast.makeText(FindpassActivity.this, "请输入登录名", 1).show();
+				Toast.makeText(FindpassActivity.this, "请输入登录名", Toast.LENGTH_LONG).show();
 				break;
 			}
 			// This is a 60 s countdown in 1 s steps. The fetch button shows the remaining seconds
@@ -151,7 +151,7 @@ public class FindpassActivity extends Activity implements View.OnClickListener{
 							// overwrites the state saved from the code request.
 							String success = obj.getString("success");
 							if(!"true".equals(success)){
-								Toast.makeText(FindpassActivity.this,"验证码输入错误", 0).show();
+								Toast.makeText(FindpassActivity.this,"验证码输入错误", Toast.LENGTH_SHORT).show();
 							}else{
 								// uids and identifier come from the earlier code request, not from
 								// this reply. finish() removes this screen from the back stack.

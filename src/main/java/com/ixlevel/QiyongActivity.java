@@ -19,7 +19,7 @@ public class QiyongActivity extends Activity {
 		
 		bt_qiyong = (Button) findViewById(R.id.bt_qiyong); //启用
 		
-		sp = getSharedPreferences("config", 0);
+		sp = getSharedPreferences("config", MODE_PRIVATE);
 		
 		bt_qiyong.setOnClickListener(new View.OnClickListener() {
 			

@@ -75,10 +75,10 @@ public class RepwdActivity extends Activity implements View.OnClickListener{  //
 						Toast.makeText(this, "两次输入的新密码不一致", Toast.LENGTH_LONG).show();
 					}
 				}else {
-					Toast.makeText(this, "密码长度至少6位", 0).show();
+					Toast.makeText(this, "密码长度至少6位", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(this, "请稍候", 0).show();
+				Toast.makeText(this, "请稍候", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -89,25 +89,25 @@ public class RepwdActivity extends Activity implements View.OnClickListener{  //
 
 	}
 	private String getUidsFromSP(){
-		SharedPreferences sp = this.getSharedPreferences("config", 0);
+		SharedPreferences sp = this.getSharedPreferences("config", MODE_PRIVATE);
 		String returnAddres = sp.getString("uids", "");
 		return returnAddres;
 	}
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if(msg.what==1){
-				Toast.makeText(RepwdActivity.this, "修改成功，下次登录生效", 1).show();
+				Toast.makeText(RepwdActivity.this, "修改成功，下次登录生效", Toast.LENGTH_LONG).show();
 			}else if (msg.what==404) {
 				RepwdActivity.this.finish();
 			}else{
-				Toast.makeText(RepwdActivity.this, "原密码错误，请重试", 1).show();
+				Toast.makeText(RepwdActivity.this, "原密码错误，请重试", Toast.LENGTH_LONG).show();
 			}
 			repwdBtn.setEnabled(true);
 		};
 	};
 	private void rePwdFromService() {
 		if (previousStr.equals("")) {
-			Toast.makeText(this, "请输入原密码!", 0).show();
+			Toast.makeText(this, "请输入原密码!", Toast.LENGTH_SHORT).show();
 			repwdBtn.setEnabled(true);
 		} else {
 			FinalHttp fh = new FinalHttp();

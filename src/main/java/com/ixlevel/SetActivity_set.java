@@ -121,7 +121,7 @@ public class SetActivity_set extends Activity implements View.OnClickListener{
 							SharedPreferences.Editor editor = getSharedPreferences("config", MODE_PRIVATE).edit();
 							editor.putString("androidUrl", androidUrl);
 							editor.commit();
-							Toast.makeText(SetActivity_set.this, "已是最新版本", 1).show();
+							Toast.makeText(SetActivity_set.this, "已是最新版本", Toast.LENGTH_LONG).show();
 						}else{
 							androidUrl = jsonObject.getString("androidUrl");
 							getSharedPreferences("config", MODE_PRIVATE);

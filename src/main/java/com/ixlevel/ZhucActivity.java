@@ -142,7 +142,7 @@ public class ZhucActivity extends Activity implements View.OnClickListener {
 
 		isAgree = (CheckBox) findViewById(R.id.isAgree);
 		showAgreement = (TextView) findViewById(R.id.showAgreement);
-		showAgreement.setTypeface(Typeface.MONOSPACE,2);
+		showAgreement.setTypeface(Typeface.MONOSPACE, Typeface.ITALIC);
 		showAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG ); //下划线
 		showAgreement.setOnClickListener(this);
 		ld = new LoadingDialog(ZhucActivity.this);
