@@ -40,12 +40,12 @@ public class ZhucActivity extends Activity implements View.OnClickListener {
 	// 性别options
 	private static final String[] sexOptions = { "  请选择", "  男", "  女" };
 	private static final String[] zhuc_marriage = { "  请选择", "  已婚", "  未婚" };
-	private List<TypeBean> zhuc_marriage2 = new ArrayList<TypeBean>();
+	private List<TypeBean> zhuc_professional = new ArrayList<TypeBean>();
 	private List<TypeBean> zhuc_age = new ArrayList<TypeBean>();
 	private List<String> zhuc_degrees = new ArrayList<String>();
 	// 性别的选定变量
-	public String t1;
-	public int tt;
+	public String sexOption;
+	public int sexValue;
 	// SpinnerSelectedListener 对应的性别spinner
 	private Spinner spinner;
 	// 新手机号码
@@ -174,14 +174,14 @@ public class ZhucActivity extends Activity implements View.OnClickListener {
 								typeBean = new TypeBean();
 								typeBean.setName(object.getString("name"));
 								typeBean.setValue(object.getInt("value"));
-								zhuc_marriage2.add(new TypeBean("  "+ typeBean.getName(), typeBean.getValue()));
+								zhuc_professional.add(new TypeBean("  "+ typeBean.getName(), typeBean.getValue()));
 
 							}
-							System.out.println("set_marriage2="+ zhuc_marriage2);
+							System.out.println("set_marriage2="+ zhuc_professional);
 							adapter2 = new ArrayAdapter<TypeBean>(
 									ZhucActivity.this,
 									android.R.layout.simple_spinner_item,
-									zhuc_marriage2);
+									zhuc_professional);
 							adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 							spinner_zhuc_zhiye.setAdapter(adapter2);
 							
@@ -262,7 +262,7 @@ public class ZhucActivity extends Activity implements View.OnClickListener {
 				} else if (password.length() < 6) {
 					Toast.makeText(ZhucActivity.this, "密码至少为6位",Toast.LENGTH_SHORT).show();
 					break;
-				} else if ("  请选择".equals(t1)) {
+				} else if ("  请选择".equals(sexOption)) {
 					Toast.makeText(ZhucActivity.this, "请完善注册资料",Toast.LENGTH_SHORT).show();
 					break;
 				} else if (zhiyeint == 0 || ageint == 0 || xueliint == 0 || hunyanint == 0) {
@@ -274,7 +274,7 @@ public class ZhucActivity extends Activity implements View.OnClickListener {
 					params.put("name", name);
 					params.put("nickname", nicheng);
 					params.put("password", password);
-					params.put("sex", tt + "");
+					params.put("sex", sexValue + "");
 					params.put("professional", zhiyeint + "");
 					params.put("age", ageint + "");
 					params.put("degrees", xueliint + "");
@@ -375,11 +375,11 @@ public class ZhucActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
-			t1 = sexOptions[arg2];
-			if (t1 == "  男") {
-				tt = 1;
+			sexOption = sexOptions[arg2];
+			if (sexOption == "  男") {
+				sexValue = 1;
 			} else {
-				tt = 2;
+				sexValue = 2;
 			}
 		}
 
@@ -394,10 +394,8 @@ public class ZhucActivity extends Activity implements View.OnClickListener {
 				int position, long id) {
 			String str = spinner_zhuc_zhiye.getSelectedItem().toString();// 直接获得当前的选中项
 
-			int b = ((TypeBean) spinner_zhuc_zhiye.getSelectedItem())
+			zhiyeint = ((TypeBean) spinner_zhuc_zhiye.getSelectedItem())
 					.getValue();
-
-			zhiyeint = b;
 
 		}
 
@@ -410,9 +408,8 @@ public class ZhucActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
-			int b = ((TypeBean) spinner_zhuc_nianl.getSelectedItem())
+			ageint = ((TypeBean) spinner_zhuc_nianl.getSelectedItem())
 					.getValue();
-			ageint = b;
 
 		}
 
