@@ -95,9 +95,9 @@ public class FindpassActivity extends Activity implements View.OnClickListener{
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							parseJsonAndfreshUi(json_aes);
 						} catch (Exception e) {
@@ -141,9 +141,9 @@ public class FindpassActivity extends Activity implements View.OnClickListener{
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject obj = new JSONObject(json_aes);
 							

@@ -90,8 +90,7 @@ public class RepwdActivity extends Activity implements View.OnClickListener{  //
 	}
 	private String getUidsFromSP(){
 		SharedPreferences sp = this.getSharedPreferences("config", MODE_PRIVATE);
-		String returnAddres = sp.getString("uids", "");
-		return returnAddres;
+		return sp.getString("uids", "");
 	}
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -138,9 +137,9 @@ public class RepwdActivity extends Activity implements View.OnClickListener{  //
 				public void onSuccess(Object t) {
 					super.onSuccess(t);
 					String json = (String) t;
-					byte[] l = Base64.decode(json);
+					byte[] decoded = Base64.decode(json);
 					try {
-						byte[] json2 = AES256Encryption.decrypt(l);
+						byte[] json2 = AES256Encryption.decrypt(decoded);
 						String json_aes = new String(json2);
 						JSONObject jsonObject = new JSONObject(json_aes);
 						boolean flag = jsonObject.getBoolean("success");

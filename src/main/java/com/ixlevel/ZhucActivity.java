@@ -161,9 +161,9 @@ public class ZhucActivity extends Activity implements View.OnClickListener {
 
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject jsonObject = new JSONObject(json_aes).getJSONObject("list");
 							
@@ -309,10 +309,10 @@ public class ZhucActivity extends Activity implements View.OnClickListener {
 									String json = (String) t;
 									System.out
 											.println("----->json" + json);
-									byte[] l = Base64.decode(json);
+									byte[] decoded = Base64.decode(json);
 									try {
 										byte[] json2 = AES256Encryption
-												.decrypt(l);
+												.decrypt(decoded);
 										String json_aes = new String(json2);
 										JSONObject jsonObject = new JSONObject(
 												json_aes);
