@@ -260,11 +260,11 @@ public class SetActivity extends Activity implements View.OnClickListener
 		// Checking repeatCount == 0 stops a held back key from stacking several dialogs.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
-			AlertDialog.Builder b = new AlertDialog.Builder(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			// The dialog is not cancelable, and its key listener consumes BACK, so only the two
 			// buttons can dismiss it.
-			b.setCancelable(false);
-			b.setOnKeyListener(new DialogInterface.OnKeyListener() {
+			builder.setCancelable(false);
+			builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 				public boolean onKey(DialogInterface dialog, int keyCode,
 						KeyEvent event) {
@@ -274,19 +274,19 @@ public class SetActivity extends Activity implements View.OnClickListener
 					return false;
 				}
 			});
-			b.setMessage("确认退出");
-			b.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			builder.setMessage("确认退出");
+			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog,
 						int whichButton) {
 					app.exit();
 				}
 			});
-			b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialoginterface,
 						int i) {
 				}
 			});
-			b.create().show();
+			builder.create().show();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -62,10 +62,10 @@ public class XinApplication extends Application {
 		try {
 			List<Address> found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 			if (!found.isEmpty()) {
-				Address a = found.get(0);
-				getSharedPreferences("config", MODE_PRIVATE).edit().putString("province", a.getAdminArea())
-						.putString("city", a.getLocality()).putString("area", a.getSubLocality())
-						.putString("addr", a.getAddressLine(0)).commit();
+				Address address = found.get(0);
+				getSharedPreferences("config", MODE_PRIVATE).edit().putString("province", address.getAdminArea())
+						.putString("city", address.getLocality()).putString("area", address.getSubLocality())
+						.putString("addr", address.getAddressLine(0)).commit();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
