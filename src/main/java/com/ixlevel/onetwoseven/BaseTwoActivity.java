@@ -62,7 +62,6 @@ public class BaseTwoActivity extends Activity{
 		app.exit();
 	}
 	public void showToast(String message){
-		// A duration of 0 equals Toast.LENGTH_SHORT.
-		Toast.makeText(this, message, 0).show();
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 }

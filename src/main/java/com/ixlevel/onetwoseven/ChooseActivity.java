@@ -109,7 +109,7 @@ public class ChooseActivity extends BaseTwoActivity implements
 					login();
 					
 				} else {
-					Toast.makeText(ChooseActivity.this, "请输入用户名和密码", 0).show();
+					Toast.makeText(ChooseActivity.this, "请输入用户名和密码", Toast.LENGTH_SHORT).show();
 				}
 			break;
 		}
@@ -288,7 +288,7 @@ public class ChooseActivity extends BaseTwoActivity implements
 							Boolean success = jsonObject.getBoolean("success");
 							String msg = jsonObject.getString("msg");
 							if (success == false) {
-								Toast.makeText(ChooseActivity.this, msg, 0)
+								Toast.makeText(ChooseActivity.this, msg, Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								JSONObject j = jsonObject.getJSONObject("Obj");

@@ -103,7 +103,7 @@ public class NewMainActivity extends BaseTwoActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newmain_activity);
-		sp = getSharedPreferences("config", 0) ;
+		sp = getSharedPreferences("config", MODE_PRIVATE);
 		width = getWindowManager().getDefaultDisplay().getWidth(); 
 		nmb = new newmain_bean();
 		nib = new NewInfoBean();

@@ -41,7 +41,7 @@ public class NewZhucActivity extends BaseTwoActivity implements View.OnClickList
 		setContentView(R.layout.activity_newzhuc);
 		initView();
 		setListener();
-		sp = getSharedPreferences("config", 0);
+		sp = getSharedPreferences("config", MODE_PRIVATE);
 		fake = sp.getString("fake", "0");
 		TelephonyManager tm=(TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 		token=tm.getDeviceId();
@@ -143,7 +143,7 @@ public class NewZhucActivity extends BaseTwoActivity implements View.OnClickList
 		try {
 			obj = new JSONObject(json).getJSONObject("Obj");
 			JSONObject object=new JSONObject(json);
-			sp = getSharedPreferences("config", 0);
+			sp = getSharedPreferences("config", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("uids", obj.getString("uids"));
 			editor.putString("password", password);

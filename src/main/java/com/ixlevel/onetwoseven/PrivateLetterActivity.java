@@ -220,10 +220,10 @@ public class PrivateLetterActivity extends BaseTwoActivity implements
 					JSONObject obj = new JSONObject(result);
 					String code = obj.getString("code");
 					if (code.equals("0000")) {
-						Toast.makeText(PrivateLetterActivity.this, "删除成功", 0)
+						Toast.makeText(PrivateLetterActivity.this, "删除成功", Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						Toast.makeText(PrivateLetterActivity.this, "删除失败", 0)
+						Toast.makeText(PrivateLetterActivity.this, "删除失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {

@@ -41,9 +41,9 @@ public class SystemSetActivity extends BaseTwoActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.systemset_activity);
-		// Mode 0 is MODE_PRIVATE. A missing key gives the empty-string default, never null, so the
-		// contains check in onClick cannot throw.
-		sp = this.getSharedPreferences("config", 0);
+		// A missing key gives the empty-string default, never null, so the contains check in onClick
+		// cannot throw.
+		sp = this.getSharedPreferences("config", MODE_PRIVATE);
 		image = sp.getString("imagetouxiang", "");
 		nickname = sp.getString("nicknamenicheng", "");
 		telephone = sp.getString("telephone", "");
@@ -101,7 +101,7 @@ public class SystemSetActivity extends BaseTwoActivity implements
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putBoolean("newtel", false);
 			editor.commit();
-			Toast.makeText(this, "已停用通讯录", 0).show();
+			Toast.makeText(this, "已停用通讯录", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.rl_systemset_set:
 			Intent intentss = new Intent(this, SetActivity_set.class);

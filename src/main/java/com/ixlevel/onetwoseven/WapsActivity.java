@@ -55,7 +55,7 @@ public class WapsActivity extends BaseTwoActivity {
 				}.start();
 			}
 		});
-		tv_xml.setText(getSharedPreferences("mogujie", 0).getString("1", ""));
+		tv_xml.setText(getSharedPreferences("mogujie", MODE_PRIVATE).getString("1", ""));
 	}
 
 	@Override
