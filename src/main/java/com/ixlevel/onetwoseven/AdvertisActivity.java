@@ -136,8 +136,7 @@ public class AdvertisActivity extends ListActivity implements
 	 */
 	public static String[] list2Array(List<String> list) {
 
-		String strs1[] = (String[]) list.toArray(new String[list.size()]);
-		return strs1;
+		return list.toArray(new String[list.size()]);
 	}
 	/**
 	 * Loads page 1 and sends code 3, which appends to dataOfAdapter. Callers that replace the list

@@ -72,7 +72,7 @@ public class MyFriendActivity extends ListActivity implements
 		params.put("uids", uids);
 		params.put("currentPage", pager + "");
 		try {
-			params1 = com.ixlevel.newutil.Base64
+			params1 = Base64
 					.encode(AES256Encryption.encrypt(params.toString()
 							.getBytes()));
 			// The encoded parameters go into the URL itself. If encryption throws, params1 keeps

@@ -344,7 +344,7 @@ public class NewMainActivity extends BaseTwoActivity implements View.OnClickList
 			// The query is the "uids" parameter string, AES-encrypted and then Base64-encoded.
 			// Spaces are stripped before it is appended straight to the URL. If encryption throws,
 			// params1 keeps its previous value, which is null on the first call.
-			params1 = new String(Base64.encode(AES256Encryption.encrypt(params.toString().getBytes()))).replace(" ", "");
+			params1 = Base64.encode(AES256Encryption.encrypt(params.toString().getBytes())).replace(" ", "");
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -62,11 +62,9 @@ public class TimerShaftAdapter extends BaseAdapter {
 		// Both backgrounds are fetched on every call, before the rtype decides which one is used.
 		Resources res = context.getResources();
 		// 加载资源
-		Drawable btnDrawable2 = null;
-		btnDrawable2 = res.getDrawable(R.drawable.timershaft_left_2);
-		Drawable btnDrawable = null;
+		Drawable btnDrawable2 = res.getDrawable(R.drawable.timershaft_left_2);
 		/* 加载自带的 图片 */
-		btnDrawable = res.getDrawable(R.drawable.timershaft_back_1);
+		Drawable btnDrawable = res.getDrawable(R.drawable.timershaft_back_1);
 		TimerShaft_Bean dj = djlishi.get(position);
 		ViewHolder vh;
 

@@ -157,7 +157,7 @@ public class CustExpandTabView extends LinearLayout implements
 							.setImageResource(R.drawable.expantabvie_left);
 					iv_tabview_youbian
 							.setImageResource(R.drawable.expantabview_right);
-					selectedButton = (ToggleButton) tb_dierge;
+					selectedButton = tb_dierge;
 					selectPosition = (Integer) selectedButton.getTag();
 					if (mOnButtonClickListener != null) {
 						mOnButtonClickListener.onClick(selectPosition);
@@ -170,12 +170,12 @@ public class CustExpandTabView extends LinearLayout implements
 				@Override
 				public void onClick(View v) {
 
-					selectedButton = (ToggleButton) tb_diyige;
+					selectedButton = tb_diyige;
 					selectPosition = (Integer) selectedButton.getTag();
 					// The listener is notified only when the click leaves this button checked.
 					startAnimation();
 					if (mOnButtonClickListener != null
-							&& ((ToggleButton) tb_diyige).isChecked()) {
+							&& tb_diyige.isChecked()) {
 						mOnButtonClickListener.onClick(selectPosition);
 					}
 
@@ -199,7 +199,7 @@ public class CustExpandTabView extends LinearLayout implements
 							.setImageResource(R.drawable.expantabvie_left);
 					iv_tabview_youbian
 							.setImageResource(R.drawable.expand_youbian_hong);
-					selectedButton = (ToggleButton) tb_disange;
+					selectedButton = tb_disange;
 					selectPosition = (Integer) selectedButton.getTag();
 					if (mOnButtonClickListener != null) {
 						mOnButtonClickListener.onClick(selectPosition);
