@@ -87,8 +87,8 @@ public class AlipayUpActivity extends BaseTwoActivity implements View.OnClickLis
 			public void onPostExecute() {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					JSONObject JsonObject_Three = jsonObject.getJSONObject("Obj");
-					balance = JsonObject_Three.getInt("balance");
+					JSONObject obj = jsonObject.getJSONObject("Obj");
+					balance = obj.getInt("balance");
 					tv_alipayup_balance.setText(balance + "元");
 					
 				} catch (JSONException e) {

@@ -88,8 +88,8 @@ public class ChooseActivity extends BaseTwoActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.wangjimima:
-			Intent aaa = new Intent(ChooseActivity.this,FindpassActivity.class);
-			startActivity(aaa);
+			Intent intent_findpass = new Intent(ChooseActivity.this,FindpassActivity.class);
+			startActivity(intent_findpass);
 			break;
 		case R.id.tv_2:
 			Intent intent = new Intent(ChooseActivity.this, PhoneActivity.class);

@@ -60,13 +60,13 @@ public class MyFriendActivity extends ListActivity implements
 	 * 
 	 * @param pager
 	 *            当前页
-	 * @param i
+	 * @param what
 	 *            handler识别号
 	 */
-	private void initData(final int pager, final int i) {
+	private void initData(final int pager, final int what) {
 		// handlerMsg is read only when a response arrives, so it holds the code of the latest
 		// initData call, not necessarily the one that sent this request.
-		handlerMsg = i;
+		handlerMsg = what;
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("uids", uids);
@@ -95,7 +95,7 @@ public class MyFriendActivity extends ListActivity implements
 				ld.close();
 				friend_pull_refresh_view.onHeaderRefreshComplete();
 				friend_pull_refresh_view.onFooterRefreshComplete();
-				if (i == 2) { // 上拉的这一页没拿到，下次再要它
+				if (what == 2) { // 上拉的这一页没拿到，下次再要它
 					currentPage--;
 				}
 				super.onFailure(t, errorNo, strMsg);
