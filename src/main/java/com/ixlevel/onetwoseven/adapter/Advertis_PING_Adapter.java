@@ -75,7 +75,7 @@ public class Advertis_PING_Adapter extends BaseAdapter {
 		
 		// 8 dp padding on the left, top and right, with none at the bottom, so stacked banners are
 		// separated only by the top gap.
-		holder.iv_adver.setPadding((int)DensityUtil.dip2px(context, 8),(int)DensityUtil.dip2px(context, 8),(int)DensityUtil.dip2px(context, 8), 0);
+		holder.iv_adver.setPadding(DensityUtil.dip2px(context, 8),DensityUtil.dip2px(context, 8),DensityUtil.dip2px(context, 8), 0);
 		
 		XinApplication.getIns().display(Constant.IAMGE_TWO+gtb.thumbnImage, holder.iv_adver);
 		return convertView;
