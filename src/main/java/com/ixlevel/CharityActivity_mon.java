@@ -130,11 +130,11 @@ public class CharityActivity_mon extends ListActivity implements PullToRefreshVi
 				@Override
 				public void onClick(View arg0) {
 					if(et_juan.getText().toString().equals("")){
-						Toast.makeText(CharityActivity_mon.this, "请输入正确的金额", 0).show();
+						Toast.makeText(CharityActivity_mon.this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
 					}else{
 						int a = Integer.parseInt(et_juan.getText().toString());
 						if(a <= 0 || a > balance){
-							Toast.makeText(CharityActivity_mon.this, "请输入正确的金额", 0).show();
+							Toast.makeText(CharityActivity_mon.this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
 						}else{
 							//用一个对话框来显示 弹出让用户确认
 							AlertDialog.Builder builder = new AlertDialog.Builder(CharityActivity_mon.this);
@@ -180,13 +180,13 @@ public class CharityActivity_mon extends ListActivity implements PullToRefreshVi
 											String code = jsonObject.getString("code");
 											String msg = jsonObject.getString("msg");
 											if(code.equals("0000")){
-												Toast.makeText(CharityActivity_mon.this, msg, 0).show();
+												Toast.makeText(CharityActivity_mon.this, msg, Toast.LENGTH_SHORT).show();
 												//同时刷新用户的当前余额
 												initData();
 												//弹出提示分享的内容
 												showCustomAlertDialog();
 											}else{
-												Toast.makeText(CharityActivity_mon.this, msg, 0).show();
+												Toast.makeText(CharityActivity_mon.this, msg, Toast.LENGTH_SHORT).show();
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -307,7 +307,7 @@ public class CharityActivity_mon extends ListActivity implements PullToRefreshVi
 					bean1 = new InfoBean_1();
 					bean1.parseJSON1(jsonObject);
 					if(bean1.ctb.size() < 1){
-						Toast.makeText(CharityActivity_mon.this, "已显示全部内容", 0).show();
+						Toast.makeText(CharityActivity_mon.this, "已显示全部内容", Toast.LENGTH_SHORT).show();
 					}else{
 						handler.sendEmptyMessage(2);
 					}

@@ -253,7 +253,7 @@ public class DuiWuLiwuxinxiActivity extends Activity implements View.OnClickList
 			FinalHttp fh = new FinalHttp();
 			String code = authcodeET.getText().toString();
 			if (code.equals("")) {
-				Toast.makeText(DuiWuLiwuxinxiActivity.this, "请输入短信验证码", 0)
+				Toast.makeText(DuiWuLiwuxinxiActivity.this, "请输入短信验证码", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				AjaxParams params = new AjaxParams();
@@ -318,12 +318,12 @@ public class DuiWuLiwuxinxiActivity extends Activity implements View.OnClickList
 																	Toast.makeText(
 																			DuiWuLiwuxinxiActivity.this,
 																			"兑换失败",
-																			0).show();
+																			Toast.LENGTH_SHORT).show();
 																} else {
 																	Toast.makeText(
 																			DuiWuLiwuxinxiActivity.this,
 																			"兑换成功",
-																			0).show();
+																			Toast.LENGTH_SHORT).show();
 																	Intent intent = new Intent(
 																			DuiWuLiwuxinxiActivity.this,
 																			WXEntryActivity.class);
@@ -342,13 +342,13 @@ public class DuiWuLiwuxinxiActivity extends Activity implements View.OnClickList
 										} else {
 											Toast.makeText(
 													DuiWuLiwuxinxiActivity.this,
-													"点数不足", 0).show();
+													"点数不足", Toast.LENGTH_SHORT).show();
 										}
 
 									} else {
 										Toast.makeText(
 												DuiWuLiwuxinxiActivity.this,
-												"验证码错误", 0).show();
+												"验证码错误", Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -364,7 +364,7 @@ public class DuiWuLiwuxinxiActivity extends Activity implements View.OnClickList
 			FinalHttp fhy = new FinalHttp();
 			String codey = authcodeET.getText().toString();
 			if (codey.equals("")) {
-				Toast.makeText(DuiWuLiwuxinxiActivity.this, "请输入短信验证码", 0)
+				Toast.makeText(DuiWuLiwuxinxiActivity.this, "请输入短信验证码", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				AjaxParams paramsy = new AjaxParams();
@@ -429,12 +429,12 @@ public class DuiWuLiwuxinxiActivity extends Activity implements View.OnClickList
 																	Toast.makeText(
 																			DuiWuLiwuxinxiActivity.this,
 																			"兑换失败",
-																			0).show();
+																			Toast.LENGTH_SHORT).show();
 																} else {
 																	Toast.makeText(
 																			DuiWuLiwuxinxiActivity.this,
 																			"兑换成功",
-																			0).show();
+																			Toast.LENGTH_SHORT).show();
 																	Intent intent = new Intent(
 																			DuiWuLiwuxinxiActivity.this,
 																			WXEntryActivity.class);
@@ -453,13 +453,13 @@ public class DuiWuLiwuxinxiActivity extends Activity implements View.OnClickList
 										} else {
 											Toast.makeText(
 													DuiWuLiwuxinxiActivity.this,
-													"余额不足", 0).show();
+													"余额不足", Toast.LENGTH_SHORT).show();
 										}
 
 									} else {
 										Toast.makeText(
 												DuiWuLiwuxinxiActivity.this,
-												"验证码错误", 0).show();
+												"验证码错误", Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();

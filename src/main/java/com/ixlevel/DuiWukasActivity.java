@@ -93,7 +93,7 @@ public class DuiWukasActivity extends Activity {
 						DuiWukaxinxiActivity.class);
 				if (lb.innum == 0) {
 					Toast.makeText(DuiWukasActivity.this,
-							"所选充值卡暂时没有库存，请选择其他面值", 0).show();
+							"所选充值卡暂时没有库存，请选择其他面值", Toast.LENGTH_SHORT).show();
 				} else {
 // 					区分Q币直充和其他充值卡
 					if (lb.rname.contains("Q币直充")) {

@@ -48,7 +48,7 @@ public class DuiWukayanActivity extends Activity {
 					} else {
 
 						Toast.makeText(DuiWukayanActivity.this, "输入的验证码不正确",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (Exception e) {

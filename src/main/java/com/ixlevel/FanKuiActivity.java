@@ -74,13 +74,13 @@ public class FanKuiActivity extends Activity implements View.OnClickListener {
                     // The text was trimmed, so input made only of whitespace counts as empty and
                     // is not sent.
                     if (messageStr.length() < 1) {
-                        Toast.makeText(FanKuiActivity.this, "请输入意见内容", 0).show();
+                        Toast.makeText(FanKuiActivity.this, "请输入意见内容", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     present.setEnabled(false);
                     addFeed();
                 } else
-                    Toast.makeText(FanKuiActivity.this, "网络异常，请稍后再试", 0).show();
+                    Toast.makeText(FanKuiActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -161,13 +161,13 @@ public class FanKuiActivity extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             if (msg.what == 1001) {
                 Toast.makeText(FanKuiActivity.this, "反馈意见已提交，感谢您的支持",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 finish();
             } else if (msg.what == 1003) {
                 finish();
             } else {
                 Toast.makeText(FanKuiActivity.this, "提交失败，请稍后再试",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
             // This runs for every message, so after a failure the user can submit again.
             FanKuiActivity.this.present.setEnabled(true);

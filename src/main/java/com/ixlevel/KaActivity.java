@@ -33,8 +33,7 @@ public class KaActivity extends Activity {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							etv_jifen_yanza.setText(kami);
-							// Duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(KaActivity.this, kami, 0).show();
+							Toast.makeText(KaActivity.this, kami, Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (Exception e) {

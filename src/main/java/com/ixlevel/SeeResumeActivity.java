@@ -101,7 +101,7 @@ public class SeeResumeActivity extends ListActivity implements PullToRefreshView
 					bean.parseJSON9(jsonObject);
 					// An empty page means the server has nothing more to give.
 					if(bean.srb.size()<1){
-						Toast.makeText(SeeResumeActivity.this, "已显示全部内容", 0).show();
+						Toast.makeText(SeeResumeActivity.this, "已显示全部内容", Toast.LENGTH_SHORT).show();
 					}else{
 						handler.sendEmptyMessage(2);
 					}
