@@ -132,7 +132,7 @@ public class AddActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Sets "weixinbiaoji" to 1 in "config" before the share panel opens.
-				SharedPreferences sp=getSharedPreferences("config", 0);
+				SharedPreferences sp=getSharedPreferences("config", MODE_PRIVATE);
 				SharedPreferences.Editor edit = sp.edit();
 				edit.putInt("weixinbiaoji", 1);
 				edit.commit();				

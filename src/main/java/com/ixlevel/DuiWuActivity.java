@@ -34,7 +34,7 @@ public class DuiWuActivity extends Activity implements View.OnClickListener {
 
 		initView();
 		setListener();
-		uids = getSharedPreferences("config", 0).getString("uids", "");
+		uids = getSharedPreferences("config", MODE_PRIVATE).getString("uids", "");
 		ld = new LoadingDialog(this);
 		
 	}

@@ -43,7 +43,7 @@ public class DuiWuLiwuxinxiActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jifen_present);
 
-		uids = getSharedPreferences("config", 0).getString("uids", "");
+		uids = getSharedPreferences("config", MODE_PRIVATE).getString("uids", "");
 		ld = new LoadingDialog(this);
 		initView();
 		setListener();

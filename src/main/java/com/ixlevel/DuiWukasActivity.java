@@ -40,7 +40,7 @@ public class DuiWukasActivity extends Activity {
 
 		lv_duihuan_liwu = (ListView) findViewById(R.id.lv_duihuan_liwu);
 		// 从sharedPreferences获取uids
-		uids = getSharedPreferences("config", 0).getString("uids", "");
+		uids = getSharedPreferences("config", MODE_PRIVATE).getString("uids", "");
 
 		/******************* 联网获取数据 ******************/
 		ld = new LoadingDialog(this);

@@ -766,7 +766,7 @@ public class ResumeActivity extends BaseTwoActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 				case 1:
 					try {
