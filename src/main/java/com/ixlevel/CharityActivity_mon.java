@@ -76,7 +76,9 @@ public class CharityActivity_mon extends ListActivity implements PullToRefreshVi
 	private String params3;
 	private String params4;
 	private String params5;
-	/** 分享服务 */final private UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share.coo", RequestType.SOCIAL);final private UMSocialService mController1 = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
+	/** 分享服务 */
+	final private UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share.coo", RequestType.SOCIAL);
+	final private UMSocialService mController1 = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 	private AlertDialog alertDialog;
 	private String shareContent;
 	private String pid ;

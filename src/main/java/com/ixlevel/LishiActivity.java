@@ -59,7 +59,7 @@ public class LishiActivity extends ListActivity implements PullToRefreshView.OnH
             switch (msg.what)
             {
 
-                case 1:
+                case NEWS_LIST_ON:
 
                     dataOfAdapter.clear();
 
@@ -72,7 +72,7 @@ public class LishiActivity extends ListActivity implements PullToRefreshView.OnH
 
                     break;
 
-                case 2:
+                case NEWS_LIST_DOWN:
                     if (adapter1 == null)
                     {
                         dataOfAdapter.addAll(bean.djlishi);
@@ -92,7 +92,7 @@ public class LishiActivity extends ListActivity implements PullToRefreshView.OnH
 
                     break;
 
-                case 3:
+                case NEWS_LIST_ON1:
 
                     dataOfAdapter.addAll(bean.djlishi);
 
