@@ -404,8 +404,6 @@ public class PersonActivity extends Activity implements OnClickListener {
 		     }
 		     @Override
 		     public void onSuccess(Object t) {
-		    	 String s = (String) t;
-		    	 
 		         Toast.makeText(PersonActivity.this, "个人资料上传成功", Toast.LENGTH_SHORT).show();
 				//跳转到主界面
 				Intent intent = new Intent(PersonActivity.this,MainActivity.class);

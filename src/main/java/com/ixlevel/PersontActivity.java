@@ -99,7 +99,7 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 	private TextView et_set_ziliao_consumption;
 	private EditText et_set_ziliao_dizhi;
 	private TextView tv_set_ziliao_diqu;
-	private List<TypeBean> set_marriage2 = new ArrayList<TypeBean>();//职业
+	private List<TypeBean> set_professional2 = new ArrayList<TypeBean>();//职业
 	private List<TypeBean> set_age2 = new ArrayList<TypeBean>();//年龄
 	private List<String> set_degrees2 = new ArrayList<String>();  	//学历
 	private ArrayAdapter<TypeBean> adapter2;
@@ -189,12 +189,12 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 						tb.setValue(object.getInt("value"));
 						// The two-space prefix matches the padding of the fixed arrays. The
 						// TypeBean keeps the server value so the selection listener can send it.
-						set_marriage2.add(new TypeBean("  "+tb.getName(), tb.getValue()));
+						set_professional2.add(new TypeBean("  "+tb.getName(), tb.getValue()));
 					}
-					System.out.println("set_marriage2="+String.valueOf(set_marriage2));
+					System.out.println("set_professional2="+String.valueOf(set_professional2));
 					adapter2 = new ArrayAdapter<TypeBean>(
 							PersontActivity.this,
-							android.R.layout.simple_spinner_item, set_marriage2);
+							android.R.layout.simple_spinner_item, set_professional2);
 					adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					spinner_set_ziliao_zhiye.setAdapter(adapter2);
 
@@ -234,7 +234,7 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 					e.printStackTrace();
 				}
 
-				spinner_set_ziliao_zhiye.setSelection(position(set_marriage2, professional_a));
+				spinner_set_ziliao_zhiye.setSelection(position(set_professional2, professional_a));
 				// The profile's professional and age numbers are looked up by TypeBean value; the
 				// degrees number is the list position itself.
 				spinner_set_ziliao_age.setSelection(position(set_age2, age));
@@ -280,7 +280,7 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						spinner_set_ziliao_zhiye.setSelection(position(set_marriage2, professional_a));
+						spinner_set_ziliao_zhiye.setSelection(position(set_professional2, professional_a));
 						spinner_set_ziliao_age.setSelection(position(set_age2, age));
 						spinner_set_ziliao_xueli.setSelection(degrees);
 						ld.close();
@@ -305,7 +305,7 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 		spinner_set_ziliao_age.setVisibility(View.VISIBLE);
 		spinner_set_ziliao_xueli.setVisibility(View.VISIBLE);
 		spinner_set_ziliao_hunyin.setVisibility(View.VISIBLE);
-		spinner_set_ziliao_zhiye.setSelection(position(set_marriage2, professional_a));
+		spinner_set_ziliao_zhiye.setSelection(position(set_professional2, professional_a));
 		spinner_set_ziliao_age.setSelection(position(set_age2, age));
 		spinner_set_ziliao_xueli.setSelection(degrees);
 	}
@@ -601,9 +601,8 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 	private void getImagePath(String jsonString) {
 		if(jsonString != null && !jsonString.equals("")){
 			try {
-				JSONObject jsoob;
-				jsoob = new JSONObject(jsonString);
-				imagePath = jsoob.getString("image");
+				JSONObject json = new JSONObject(jsonString);
+				imagePath = json.getString("image");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -633,9 +632,8 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 		public void onItemSelected(AdapterView<?> parent, View view, int position,
 				long id) {
 			spinner_set_ziliao_zhiye.getSelectedItem().toString();
-			int b = ((TypeBean) spinner_set_ziliao_zhiye.getSelectedItem())
+			zhiyeint = ((TypeBean) spinner_set_ziliao_zhiye.getSelectedItem())
 					.getValue();
-			zhiyeint=b;
 		}
 		@Override
 		public void onNothingSelected(AdapterView<?> parent) {
@@ -646,9 +644,8 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position,
 				long id) {
-			int a = ((TypeBean) spinner_set_ziliao_age.getSelectedItem())
+			ageint = ((TypeBean) spinner_set_ziliao_age.getSelectedItem())
 					.getValue();
-			ageint=a;
 		}
 		@Override
 		public void onNothingSelected(AdapterView<?> parent) {
