@@ -134,8 +134,8 @@ public class CharityActivity_mon extends ListActivity implements PullToRefreshVi
 					if(et_juan.getText().toString().equals("")){
 						Toast.makeText(CharityActivity_mon.this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
 					}else{
-						int a = Integer.parseInt(et_juan.getText().toString());
-						if(a <= 0 || a > balance){
+						int money = Integer.parseInt(et_juan.getText().toString());
+						if(money <= 0 || money > balance){
 							Toast.makeText(CharityActivity_mon.this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
 						}else{
 							//用一个对话框来显示 弹出让用户确认

@@ -159,12 +159,9 @@ public class DuiWuLiwuxinxiActivity extends Activity implements View.OnClickList
 	protected void parseJsonAndfreshUi(String json) {
 		try {
 			JSONObject js = new JSONObject(json);
-			String namenihao = js.getString("realname");
-			name.setText(namenihao);
-			String phonenumnihao = js.getString("telephone");
-			phonenum.setText(phonenumnihao);
-			String addressnihao = js.getString("address");
-			address.setText(addressnihao);
+			name.setText(js.getString("realname"));
+			phonenum.setText(js.getString("telephone"));
+			address.setText(js.getString("address"));
 			tel = js.getString("telephone");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -175,11 +172,9 @@ public class DuiWuLiwuxinxiActivity extends Activity implements View.OnClickList
 	protected void parseJsonAndfreshUih(String json) {
 		try {
 			JSONObject js = new JSONObject(json);
-			JSONObject jj = js.getJSONObject("Obj");
-			double jiniandeyue = jj.getDouble("balance");
-			balance = jiniandeyue;
-			int jifen = jj.getInt("points");
-			points = jifen;
+			JSONObject obj = js.getJSONObject("Obj");
+			balance = obj.getDouble("balance");
+			points = obj.getInt("points");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -356,23 +356,23 @@ public class FriendActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-			String aa = s.toString();
-			if (!aa.equals("")) {
+			String text = s.toString();
+			if (!text.equals("")) {
 				// 按输入的文字原样匹配昵称
-				Pattern p = Pattern.compile(aa, Pattern.LITERAL);
+				Pattern p = Pattern.compile(text, Pattern.LITERAL);
 				Matcher matcher;
-				Friend name;
-				ArrayList<Friend> we = new ArrayList<Friend>();
+				Friend friend;
+				ArrayList<Friend> matches = new ArrayList<Friend>();
 				// Each keystroke filters the full bean.fpss again, not the previous result, so
 				// deleting characters widens the list.
 				for (int i = 0; i < bean.fpss.size(); i++) {
-					name = bean.fpss.get(i);
-					matcher = p.matcher(name.nickname);
+					friend = bean.fpss.get(i);
+					matcher = p.matcher(friend.nickname);
 					if (matcher.find()) {
-						we.add(name);
+						matches.add(friend);
 					}					
 				}
-				myAdapter = new FriendAdapter(FriendActivity.this, we);
+				myAdapter = new FriendAdapter(FriendActivity.this, matches);
 				myAdapter.notifyDataSetChanged();
 				mListView.setAdapter(myAdapter);
 			} else {

@@ -604,10 +604,10 @@ public class FriendXinxiAcvtivity extends Activity implements OnClickListener {
 								JSONObject object1 = (JSONObject) array_age
 										.get(j);
 
-								int fortune = object1.getInt("value");
+								int value = object1.getInt("value");
 								String age = object1.getString("name");
 
-								map1.put(fortune, age);
+								map1.put(value, age);
 								System.out.println("map1======-----" + map1);
 
 								age1 = (String) map1.get(ageint);
