@@ -167,9 +167,9 @@ public class AddChaActivity extends Activity implements View.OnClickListener,
 							String json = (String) t;
 							ld.close();
 							// 将加密后的字符串解密
-							byte[] l = Base64.decode(json);
+							byte[] decoded = Base64.decode(json);
 							try {
-								byte[] json2 = AES256Encryption.decrypt(l);
+								byte[] json2 = AES256Encryption.decrypt(decoded);
 								String json_aes = new String(json2);
 								JSONObject obj = new JSONObject(json_aes);
 								bean = new InfoBean();
@@ -278,9 +278,9 @@ public class AddChaActivity extends Activity implements View.OnClickListener,
 						String json = (String) t;
 						ld.close();
 						// 将加密后的字符串解密
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject obj = new JSONObject(json_aes);
 							bean = new InfoBean();
@@ -339,9 +339,9 @@ public class AddChaActivity extends Activity implements View.OnClickListener,
 						String json = (String) t;
 						ld.close();
 						// 将加密后的字符串解密
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject obj = new JSONObject(json_aes);
 							bean = new InfoBean();

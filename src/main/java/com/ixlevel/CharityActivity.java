@@ -139,9 +139,9 @@ public class CharityActivity extends Activity implements PullToRefreshView.OnHea
                 String json = (String) t;
                 // Responses arrive Base64-encoded and AES-encrypted. Any decode, decrypt or JSON
                 // error is only printed, no message is sent, and the list stays as it was.
-                byte[] l = Base64.decode(json);
+                byte[] decoded = Base64.decode(json);
                 try {
-                    byte[] json2 = AES256Encryption.decrypt(l);
+                    byte[] json2 = AES256Encryption.decrypt(decoded);
                     String json_aes=new String(json2);
                     JSONObject obj=new JSONObject(json_aes);
                     System.out.println("charity=="+obj);
@@ -191,9 +191,9 @@ public class CharityActivity extends Activity implements PullToRefreshView.OnHea
             @Override
             public void onSuccess(Object t) {
                 String json = (String) t;
-                byte[] l = Base64.decode(json);
+                byte[] decoded = Base64.decode(json);
                 try {
-                    byte[] json2 = AES256Encryption.decrypt(l);
+                    byte[] json2 = AES256Encryption.decrypt(decoded);
                     String json_aes=new String(json2);
                     JSONObject obj=new JSONObject(json_aes);
                     bean = new InfoBean_1();
@@ -244,9 +244,9 @@ public class CharityActivity extends Activity implements PullToRefreshView.OnHea
             @Override
             public void onSuccess(Object t) {
                 String json = (String) t;
-                byte[] l = Base64.decode(json);
+                byte[] decoded = Base64.decode(json);
                 try {
-                    byte[] json2 = AES256Encryption.decrypt(l);
+                    byte[] json2 = AES256Encryption.decrypt(decoded);
                     String json_aes=new String(json2);
                     JSONObject obj=new JSONObject(json_aes);
                     bean = new InfoBean_1();

@@ -174,9 +174,9 @@ public class CharityActivity_mon extends ListActivity implements PullToRefreshVi
 										@Override
 										public void onSuccess(Object t) {
 											String json = (String)t;
-											byte[] l = Base64.decode(json);
+											byte[] decoded = Base64.decode(json);
 										try {
-											byte[] json2 = AES256Encryption.decrypt(l);
+											byte[] json2 = AES256Encryption.decrypt(decoded);
 											String json_aes = new String(json2);
 											JSONObject jsonObject = new JSONObject(json_aes);
 											String code = jsonObject.getString("code");
@@ -254,9 +254,9 @@ public class CharityActivity_mon extends ListActivity implements PullToRefreshVi
 			@Override
 			public void onSuccess(Object t) {
 				String json = (String)t;
-				byte[] l = Base64.decode(json);
+				byte[] decoded = Base64.decode(json);
 				try {
-					byte[] json2 = AES256Encryption.decrypt(l);
+					byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2);
 					JSONObject jsonObject = new JSONObject(json_aes);
 					bean1 = new InfoBean_1();
@@ -301,9 +301,9 @@ public class CharityActivity_mon extends ListActivity implements PullToRefreshVi
 			@Override
 			public void onSuccess(Object t) {
 				String json = (String)t;
-				byte[] l = Base64.decode(json);
+				byte[] decoded = Base64.decode(json);
 				try {
-					byte[] json2 = AES256Encryption.decrypt(l);
+					byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2);
 					JSONObject jsonObject = new JSONObject(json_aes);
 					bean1 = new InfoBean_1();
@@ -350,9 +350,9 @@ public class CharityActivity_mon extends ListActivity implements PullToRefreshVi
 			@Override
 			public void onSuccess(Object t) {
 				String json = (String)t;
-				byte[] l = Base64.decode(json);
+				byte[] decoded = Base64.decode(json);
 				try {
-					byte[] json2 = AES256Encryption.decrypt(l);
+					byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2);
 					JSONObject jsonObject = new JSONObject(json_aes);
 					bean1 = new InfoBean_1();
@@ -392,9 +392,9 @@ public class CharityActivity_mon extends ListActivity implements PullToRefreshVi
 			@Override
 			public void onSuccess(Object t) {
 				String json = (String)t;
-				byte[] l = Base64.decode(json);
+				byte[] decoded = Base64.decode(json);
 				try {
-					byte[] json2 = AES256Encryption.decrypt(l);
+					byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2);
 					JSONObject jsonObject = new JSONObject(json_aes);
 					JSONObject jsonObject2 = jsonObject.getJSONObject("Obj");

@@ -164,12 +164,12 @@ public class CharityActivity_tot extends ListActivity implements
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						byte[] json2;
 						// A failure while decrypting or parsing is only printed. No message is
 						// sent, so the list stays as it was.
 						try {
-							json2 = AES256Encryption.decrypt(l);
+							json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject jsonObject = new JSONObject(json_aes);
 							bean1 = new InfoBean_1();
@@ -222,10 +222,10 @@ public class CharityActivity_tot extends ListActivity implements
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						byte[] json2;
 						try {
-							json2 = AES256Encryption.decrypt(l);
+							json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject jsonObject = new JSONObject(json_aes);
 							bean1 = new InfoBean_1();
@@ -282,10 +282,10 @@ public class CharityActivity_tot extends ListActivity implements
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						byte[] json2;
 						try {
-							json2 = AES256Encryption.decrypt(l);
+							json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject jsonObject = new JSONObject(json_aes);
 							bean1 = new InfoBean_1();

@@ -92,9 +92,9 @@ public class DetaActivity extends Activity implements View.OnClickListener {
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
 				String json = (String) t;
-				byte[] l = Base64.decode(json);
+				byte[] decoded = Base64.decode(json);
 				try {
-					byte[] json2 = AES256Encryption.decrypt(l);
+					byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2);
 					JSONObject obj = new JSONObject(json_aes).getJSONObject("Obj");
 					XiangQ xq = new XiangQ().parseJSON(obj);

@@ -165,10 +165,10 @@ public class DetaActivity_comment extends ListActivity implements
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						byte[] json2;
 						try {
-							json2 = AES256Encryption.decrypt(l);
+							json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject obj = new JSONObject(json_aes);
 							bean = new InfoBean();
@@ -217,10 +217,10 @@ public class DetaActivity_comment extends ListActivity implements
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						byte[] json2;
 						try {
-							json2 = AES256Encryption.decrypt(l);
+							json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject jsonObject = new JSONObject(json_aes);
 							bean = new InfoBean();
@@ -278,10 +278,10 @@ public class DetaActivity_comment extends ListActivity implements
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						byte[] json2;
 						try {
-							json2 = AES256Encryption.decrypt(l);
+							json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject jsonObject = new JSONObject(json_aes);
 							bean = new InfoBean();

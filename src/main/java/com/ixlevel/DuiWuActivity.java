@@ -101,9 +101,9 @@ public class DuiWuActivity extends Activity implements View.OnClickListener {
 							@Override
 							public void onSuccess(Object t) {
 								String json = (String) t;
-								byte[] l = Base64.decode(json);
+								byte[] decoded = Base64.decode(json);
 								try {
-									byte[] json2 = AES256Encryption.decrypt(l);
+									byte[] json2 = AES256Encryption.decrypt(decoded);
 									String json_aes = new String(json2);
 									JSONObject jsonObject = new JSONObject(json_aes);
 									String suc = jsonObject.getString("success");

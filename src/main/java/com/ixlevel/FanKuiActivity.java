@@ -128,9 +128,9 @@ public class FanKuiActivity extends Activity implements View.OnClickListener {
                         // The response body is Base64 of AES-encrypted JSON. Only its boolean
                         // "success" field decides the outcome.
                         String json = (String) t;
-                        byte[] l = Base64.decode(json);
+                        byte[] decoded = Base64.decode(json);
                         try {
-                            byte[] json2 = AES256Encryption.decrypt(l);
+                            byte[] json2 = AES256Encryption.decrypt(decoded);
                             String json_aes = new String(json2);
                             JSONObject obj = new JSONObject(json_aes);
                             boolean flag = obj.getBoolean("success");

@@ -117,9 +117,9 @@ public class FriendActivity extends Activity implements View.OnClickListener,
 					public void onSuccess(Object t) {
 						String json = (String) t;
 						ld.close();
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject obj = new JSONObject(json_aes);
 							bean = new InfoBean();
@@ -190,9 +190,9 @@ public class FriendActivity extends Activity implements View.OnClickListener,
 					public void onSuccess(Object t) {
 						String json = (String) t;
 						ld.close();
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject obj = new JSONObject(json_aes);
 							bean = new InfoBean();
@@ -281,9 +281,9 @@ public class FriendActivity extends Activity implements View.OnClickListener,
 							// The loading dialog is closed before parsing, so it also closes when
 							// the reply cannot be read.
 							ld.close();
-							byte[] l = Base64.decode(json);
+							byte[] decoded = Base64.decode(json);
 							try {
-								byte[] json2 = AES256Encryption.decrypt(l);
+								byte[] json2 = AES256Encryption.decrypt(decoded);
 								String json_aes = new String(json2);
 								JSONObject obj = new JSONObject(json_aes);
 								// The reply must contain an "Obj" object with balance, dayPoints,

@@ -120,9 +120,9 @@ public class FriendXinxiAcvtivity extends Activity implements OnClickListener {
 						ld.close();
 						// The response body is Base64 of AES ciphertext: decode, decrypt, then
 						// parse as JSON.
-						byte[] l = Base64.decode(json); // 解密
+						byte[] decoded = Base64.decode(json); // 解密
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							// This sets friendState, which every branch below reads, so it must
 							// run first. If decryption or parsing fails early, friendState keeps
@@ -205,11 +205,11 @@ public class FriendXinxiAcvtivity extends Activity implements OnClickListener {
 												@Override
 												public void onSuccess(Object t) {
 													String json = (String) t;
-													byte[] l = Base64
+													byte[] decoded = Base64
 															.decode(json); // 解密
 													try {
 														byte[] json2 = AES256Encryption
-																.decrypt(l);
+																.decrypt(decoded);
 														String json_aes = new String(
 																json2);
 														JSONObject jsonObject = new JSONObject(
@@ -298,11 +298,11 @@ public class FriendXinxiAcvtivity extends Activity implements OnClickListener {
 												@Override
 												public void onSuccess(Object t) {
 													String json = (String) t;
-													byte[] l = Base64
+													byte[] decoded = Base64
 															.decode(json); // 解密
 													try {
 														byte[] json2 = AES256Encryption
-																.decrypt(l);
+																.decrypt(decoded);
 														String json_aes = new String(
 																json2);
 														JSONObject jsonObject = new JSONObject(
@@ -401,11 +401,11 @@ public class FriendXinxiAcvtivity extends Activity implements OnClickListener {
 												@Override
 												public void onSuccess(Object t) {
 													String json = (String) t;
-													byte[] l = Base64
+													byte[] decoded = Base64
 															.decode(json); // 解密
 													try {
 														byte[] json2 = AES256Encryption
-																.decrypt(l);
+																.decrypt(decoded);
 														String json_aes = new String(
 																json2);
 														JSONObject jsonObject = new JSONObject(
@@ -486,11 +486,11 @@ public class FriendXinxiAcvtivity extends Activity implements OnClickListener {
 												public void onSuccess(Object t) {
 	
 													String json = (String) t;
-													byte[] l = Base64
+													byte[] decoded = Base64
 															.decode(json); // 解密
 													try {
 														byte[] json2 = AES256Encryption
-																.decrypt(l);
+																.decrypt(decoded);
 														String json_aes = new String(
 																json2);
 														JSONObject jsonObject = new JSONObject(
@@ -567,9 +567,9 @@ public class FriendXinxiAcvtivity extends Activity implements OnClickListener {
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json); // 解密
+						byte[] decoded = Base64.decode(json); // 解密
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject jsonObject = new JSONObject(json_aes);
 							JSONObject object_list = jsonObject

@@ -92,9 +92,9 @@ public class JfenActivity extends Activity {
   				// The reply is Base64 text of AES-encrypted JSON whose "Obj" holds points, score
   				// and balance; any decode or parse error keeps the values shown from the intent.
   				String json1=(String)t;
-  				byte[] l = Base64.decode(json1);
+  				byte[] decoded = Base64.decode(json1);
   				try {
-  					byte[] json2 = AES256Encryption.decrypt(l);
+  					byte[] json2 = AES256Encryption.decrypt(decoded);
   					// new String uses the platform default charset.
   					String json_aes = new String(json2);			
   					JSONObject jsonObject = new JSONObject(json_aes).getJSONObject("Obj");			
@@ -224,9 +224,9 @@ public class JfenActivity extends Activity {
 			@Override
 			public void onSuccess(Object t) {
 				String json1=(String)t;
-				byte[] l = Base64.decode(json1);
+				byte[] decoded = Base64.decode(json1);
 				try {
-					byte[] json2 = AES256Encryption.decrypt(l);
+					byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2);			
 					JSONObject jsonObject = new JSONObject(json_aes).getJSONObject("Obj");			
 					tv_jfen_dianshu.setText(jsonObject.getString("points"));

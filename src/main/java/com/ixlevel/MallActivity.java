@@ -126,9 +126,9 @@ PullToRefreshView.OnHeaderRefreshListener , PullToRefreshView.OnFooterRefreshLis
 					// failure is only logged and no message is sent, so the list stays as it was.
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject obj = new JSONObject(json_aes);
 							bean1 = new InfoBean_1();
@@ -166,9 +166,9 @@ PullToRefreshView.OnHeaderRefreshListener , PullToRefreshView.OnFooterRefreshLis
 
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject obj = new JSONObject(json_aes);
 							bean1 = new InfoBean_1();
@@ -215,9 +215,9 @@ PullToRefreshView.OnHeaderRefreshListener , PullToRefreshView.OnFooterRefreshLis
 
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject obj = new JSONObject(json_aes);
 							bean1 = new InfoBean_1();
@@ -323,9 +323,9 @@ PullToRefreshView.OnHeaderRefreshListener , PullToRefreshView.OnFooterRefreshLis
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject jsonObject = new JSONObject(json_aes)
 							.getJSONObject("Obj");

@@ -93,9 +93,9 @@ public class NewFriend extends Activity {
 			public void onSuccess(Object t) {
 				String json=(String) t;
 				ld.close();
-				byte[] l = Base64.decode(json);
+				byte[] decoded = Base64.decode(json);
 				try {
-					byte[] json2 = AES256Encryption.decrypt(l);
+					byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2);
 					JSONObject obj = new JSONObject(json_aes);
 					bean=new InfoBean();
@@ -138,9 +138,9 @@ public class NewFriend extends Activity {
 			public void onSuccess(Object t) {
 				String json=(String) t;
 				ld.close();
-				byte[] l = Base64.decode(json);
+				byte[] decoded = Base64.decode(json);
 				try {
-					byte[] json2 = AES256Encryption.decrypt(l);
+					byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2);
 					JSONObject obj = new JSONObject(json_aes);
 					bean=new InfoBean();

@@ -172,9 +172,9 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 			@Override
 			public void onSuccess(Object t) {
 				String json = (String) t;
-				byte[] l = Base64.decode(json);
+				byte[] decoded = Base64.decode(json);
 				try {
-					byte[] json2 = AES256Encryption.decrypt(l);
+					byte[] json2 = AES256Encryption.decrypt(decoded);
 
 					String json_aes = new String(json2);
 					JSONObject jsonObject = new JSONObject(json_aes)
@@ -272,9 +272,9 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							parseJsonAndfreshUi(json_aes);
 						} catch (Exception e) {
@@ -431,9 +431,9 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 							@Override
 							public void onSuccess(Object t) {
 								String json = (String) t;
-								byte[] l = Base64.decode(json);
+								byte[] decoded = Base64.decode(json);
 								try {
-									byte[] json2 = AES256Encryption.decrypt(l);
+									byte[] json2 = AES256Encryption.decrypt(decoded);
 									String json_aes = new String(json2);
 									JSONObject jsonObject = new JSONObject(json_aes);
 									// "Obj.qq" is read before "code", so a reply without "Obj"
@@ -803,9 +803,9 @@ public class PersontActivity extends BaseTwoActivity implements View.OnClickList
 
 				String json = (String) t;
 
-				byte[] l = Base64.decode(json);
+				byte[] decoded = Base64.decode(json);
 				try {
-					byte[] json2 = AES256Encryption.decrypt(l);
+					byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2);
 
 					// On success the view shows the local crop URI without reloading from the

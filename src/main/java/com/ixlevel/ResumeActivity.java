@@ -170,9 +170,9 @@ public class ResumeActivity extends BaseTwoActivity implements View.OnClickListe
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json); 
+						byte[] decoded = Base64.decode(json); 
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 					
 							String json_aes = new String(json2);
 							JSONObject jsonObject = new JSONObject(json_aes);
@@ -332,9 +332,9 @@ public class ResumeActivity extends BaseTwoActivity implements View.OnClickListe
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json); 
+						byte[] decoded = Base64.decode(json); 
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 					
 							String json_aes = new String(json2);
 							JSONObject jsonObject = new JSONObject(json_aes);
@@ -570,9 +570,9 @@ public class ResumeActivity extends BaseTwoActivity implements View.OnClickListe
 				@Override
 				public void onSuccess(Object t) {
 					String json = (String) t;
-					byte[] l = Base64.decode(json); 
+					byte[] decoded = Base64.decode(json); 
 					try {
-						byte[] json2 = AES256Encryption.decrypt(l);
+						byte[] json2 = AES256Encryption.decrypt(decoded);
 						String json_aes = new String(json2);
 						JSONObject jsonObject = new JSONObject(json_aes);
 						String code = jsonObject.getString("code");
@@ -686,9 +686,9 @@ public class ResumeActivity extends BaseTwoActivity implements View.OnClickListe
 				@Override
 				public void onSuccess(Object t) {
 					String json = (String) t;
-					byte[] l = Base64.decode(json); 
+					byte[] decoded = Base64.decode(json); 
 					try {
-						byte[] json2 = AES256Encryption.decrypt(l);
+						byte[] json2 = AES256Encryption.decrypt(decoded);
 						String json_aes = new String(json2);
 						JSONObject jsonObject = new JSONObject(json_aes);
 						String code = jsonObject.getString("code");
@@ -872,9 +872,9 @@ public class ResumeActivity extends BaseTwoActivity implements View.OnClickListe
 				super.onSuccess(t);
 				close();
 				String json = (String) t;
-				byte[] l = Base64.decode(json); 
+				byte[] decoded = Base64.decode(json); 
 				try {
-					byte[] json2 = AES256Encryption.decrypt(l);
+					byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2);
 					JSONObject jsonObject = new JSONObject(json_aes);
 					boolean success = jsonObject.getBoolean("success");

@@ -197,9 +197,9 @@ public class ShareActivity extends Activity implements View.OnClickListener, XLi
 			        	// The dialog is closed before decoding, so it disappears even when parsing
 			        	// then fails.
 			        	ld.close();
-			        	byte[] l = Base64.decode(json);
+			        	byte[] decoded = Base64.decode(json);
 			        	try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 							final String json_aes = new String(json2);
 							// A missing key or a decode error lands in the catch, and then no
 							// screen is opened.
@@ -271,8 +271,8 @@ public class ShareActivity extends Activity implements View.OnClickListener, XLi
 							// Base64 string.
 							lines.append(line);
 						}
-						byte[] l = Base64.decode(lines.toString());
-						byte[] json2 = AES256Encryption.decrypt(l);
+						byte[] decoded = Base64.decode(lines.toString());
+						byte[] json2 = AES256Encryption.decrypt(decoded);
 						final String json_aes = new String(json2);
 						System.out.println("--------------------"+lines.toString());
 						System.out.println("lines======="+lines);

@@ -101,10 +101,10 @@ public class ShareNewActivity extends Activity implements PullToRefreshView.OnHe
 	        @Override
 			public void onSuccess(Object t) {
 	        	String json = (String) t;
-	        	byte[] l = Base64.decode(json);
+	        	byte[] decoded = Base64.decode(json);
 	        	FenService fs = new FenService();
 	        	try {
-		        	byte[] json2 = AES256Encryption.decrypt(l);
+		        	byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2);
 					items = fs.parseJsonBlogs(json_aes);
 					// what=3 appends page 1 to dataOfAdapter and binds adapter1 over it.
@@ -215,10 +215,10 @@ public class ShareNewActivity extends Activity implements PullToRefreshView.OnHe
 	        @Override
 			public void onSuccess(Object t) {
 	        	String json = (String) t;
-	        	byte[] l = Base64.decode(json);
+	        	byte[] decoded = Base64.decode(json);
 	        	FenService fs = new FenService();
 	        	try {
-		        	byte[] json2 = AES256Encryption.decrypt(l);
+		        	byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2);
 					items = fs.parseJsonBlogs(json_aes);
 					// An empty page leaves the list unchanged and only shows a toast.
@@ -266,10 +266,10 @@ public class ShareNewActivity extends Activity implements PullToRefreshView.OnHe
 	        @Override
 			public void onSuccess(Object t) {
 	        	String json = (String) t;
-	        	byte[] l = Base64.decode(json);
+	        	byte[] decoded = Base64.decode(json);
 	        	FenService fs = new FenService();
 	        	try {
-		        	byte[] json2 = AES256Encryption.decrypt(l);
+		        	byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2);
 					items = fs.parseJsonBlogs(json_aes);
 					handler.sendEmptyMessage(1);

@@ -184,9 +184,9 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 				// Responses arrive as Base64 text of AES ciphertext: decode, decrypt, then parse.
 				// Any failure is only logged, the list keeps its old rows, and the dialog and
 				// footer indicator are still reset below.
-				byte[] l = Base64.decode(json);
+				byte[] decoded = Base64.decode(json);
 				try {
-					byte[] json2 = AES256Encryption.decrypt(l);
+					byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2); 
 					JSONObject jsonObject = new JSONObject(json_aes);
 					bean = new InfoBean_1();
@@ -236,9 +236,9 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 			@Override
 			public void onSuccess(Object t) {
 				String json = (String) t;
-				byte[] l = Base64.decode(json);
+				byte[] decoded = Base64.decode(json);
 				try {
-					byte[] json2 = AES256Encryption.decrypt(l);
+					byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2); 
 					JSONObject jsonObject = new JSONObject(json_aes);
 					bean = new InfoBean_1();
@@ -293,9 +293,9 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 			@Override
 			public void onSuccess(Object t) {
 				String json = (String) t;
-				byte[] l = Base64.decode(json);
+				byte[] decoded = Base64.decode(json);
 				try {
-					byte[] json2 = AES256Encryption.decrypt(l);
+					byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2); 
 					JSONObject jsonObject = new JSONObject(json_aes);
 					bean = new InfoBean_1();
@@ -510,9 +510,9 @@ public class ShareNewCommentActivity extends Activity implements OnHeaderRefresh
 			@Override
 			public void onSuccess(Object t) {
 				String json = (String) t;
-				byte[] l = Base64.decode(json);
+				byte[] decoded = Base64.decode(json);
 				try {
-					byte[] json2 = AES256Encryption.decrypt(l);
+					byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2); 
 				} catch (Exception e) {
 					e.printStackTrace();

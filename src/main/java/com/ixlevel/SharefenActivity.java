@@ -127,10 +127,10 @@ public class SharefenActivity extends Activity {
 									// The reply is handled in reverse of the request: Base64
 									// decode, AES decrypt, then parse as JSON.
 									String json = (String) t;
-									byte[] l = Base64.decode(json);
+									byte[] decoded = Base64.decode(json);
 									try {
 										byte[] json2 = AES256Encryption
-												.decrypt(l);
+												.decrypt(decoded);
 										String json_aes = new String(json2);
 										JSONObject obj = new JSONObject(
 												json_aes);

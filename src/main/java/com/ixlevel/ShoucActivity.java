@@ -85,10 +85,10 @@ public class ShoucActivity extends Activity implements AdapterView.OnItemClickLi
 				// Decode, decrypt, then parse into sitem. The adapter is attached only after sitem
 				// is filled, because MyAdaper reads sitem directly and would throw while it is
 				// null.
-				byte[] l = Base64.decode(json);
+				byte[] decoded = Base64.decode(json);
 				ShouChangService service = new ShouChangService();
 				try {
-					byte[] json2 = AES256Encryption.decrypt(l);
+					byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2);
 					sitem = service.parseJsonBlogs(json_aes);
 					lv_shouc.setAdapter(new MyAdaper());

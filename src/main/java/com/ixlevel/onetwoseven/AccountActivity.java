@@ -203,9 +203,9 @@ public class AccountActivity extends BaseTwoActivity implements
 						// The response must be a String holding Base64 of the AES-encrypted JSON;
 						// its "Obj" object supplies totalMoney, score and balance.
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject jsonObject;
 							try {

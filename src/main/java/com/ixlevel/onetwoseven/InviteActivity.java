@@ -97,9 +97,9 @@ public class InviteActivity extends BaseTwoActivity implements View.OnClickListe
 				String json = (String) t;
 				// The response is Base64 of AES ciphertext. Any decode, decrypt or JSON error is
 				// only printed, and the list stays unchanged.
-				byte[] l = Base64.decode(json);
+				byte[] decoded = Base64.decode(json);
 				try {
-					byte[] json2 = AES256Encryption.decrypt(l);
+					byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2);
 					JSONObject obj = new JSONObject(json_aes);
 					bean = new InfoBean();

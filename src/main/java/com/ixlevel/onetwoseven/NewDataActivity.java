@@ -133,9 +133,9 @@ public class NewDataActivity extends BaseTwoActivity implements View.OnClickList
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
 				String json = (String) t;
-				byte[] l = Base64.decode(json);
+				byte[] decoded = Base64.decode(json);
 				try {
-					byte[] json2 = AES256Encryption.decrypt(l);
+					byte[] json2 = AES256Encryption.decrypt(decoded);
 					String json_aes = new String(json2);
 					JSONObject obj = new JSONObject(json_aes).getJSONObject("Obj");
 					// thumbnImage2, telephone, address, collection, shares, description, signs, dayPoints

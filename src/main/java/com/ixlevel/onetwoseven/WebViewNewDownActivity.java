@@ -563,9 +563,9 @@ public class WebViewNewDownActivity extends BaseTwoActivity implements
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject obj = new JSONObject(json_aes);
 							if (obj.getString("code").equals("0000")) {

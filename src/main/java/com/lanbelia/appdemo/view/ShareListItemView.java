@@ -109,9 +109,9 @@ public class ShareListItemView extends LinearLayout{
 					@Override
 					public void onSuccess(Object t) {
 						String json = (String) t;
-						byte[] l = Base64.decode(json);
+						byte[] decoded = Base64.decode(json);
 						try {
-							byte[] json2 = AES256Encryption.decrypt(l);
+							byte[] json2 = AES256Encryption.decrypt(decoded);
 							String json_aes = new String(json2);
 							JSONObject jo = new JSONObject(json_aes);
 							// Only a "success" value of exactly "true" raises the count and marks
