@@ -134,7 +134,7 @@ public class ChooseActivity extends BaseTwoActivity implements
 					.openConnection();
 			connection.setRequestMethod("POST");
 			connection.setConnectTimeout(15000);
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream in = connection.getInputStream();
 				byte[] data = Util.getData(in);
 				final String json = new String(data);

@@ -28,7 +28,7 @@ public class DataService
 		//传递参数
 		OutputStream outStream = conn.getOutputStream();
 		outStream.write(result.getBytes());
-		if(conn.getResponseCode()==200){
+		if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){
 			InputStream inStream = conn.getInputStream();
 			byte[] data = StreamTool.getBytes(inStream);
 			return new String(data);

@@ -23,7 +23,7 @@ public class XiangService {
 		//传递参数
 		OutputStream outStream = conn.getOutputStream();
 		outStream.write(path.getBytes());
-		if(conn.getResponseCode()==200){
+		if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){
 			InputStream inStream = conn.getInputStream();
 			byte[] data = StreamTool.getBytes(inStream);
 			return new String(data);

@@ -29,7 +29,7 @@ public class HttpPost2 {
 			OutputStream out = conn.getOutputStream();
 			out.write(data);
 			out.close();
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return new String(StreamTool.getBytes(conn.getInputStream()), "UTF-8");
 			}
 		} catch (Exception e) {
