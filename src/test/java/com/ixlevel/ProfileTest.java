@@ -164,9 +164,11 @@ public class ProfileTest extends TestSupport {
 	public void uploadsTheAvatarFromTheGalleryAndFromTheCamera() throws Exception {
 		Pictures.write();
 		PersontActivity p = profile();
+		ImageView avatar = p.findViewById(R.id.iv_set_ziliao_tou);
+		idleUntil(() -> ImageLoader.getInstance().getLoadingUriForView(avatar) == null); // the saved avatar shows first
 		pick(p, R.id.iv_set_ziliao_tou);
 		idleUntil(() -> p.imagePath.startsWith("1001_"));
-		assertEquals(120, shown(p.findViewById(R.id.iv_set_ziliao_tou)));
+		assertEquals(120, shown(avatar));
 		assertEquals(p.imagePath, Users.get("1001").getString("image"));
 		assertTrue(new URL(Constant.IMAGE_TOU + p.imagePath).openStream().readAllBytes().length > 0);
 
