@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -253,7 +254,7 @@ public class GridContentActivity extends Fragment implements
 			response1 = client.execute(post);
 			// Only a 200 reply is parsed; any other status or exception leaves both lists
 			// empty.
-			if (response1.getStatusLine().getStatusCode() == 200) {
+			if (response1.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 得到服务器响应的所有消息
 				InputStream content = response1.getEntity().getContent();
 				// 数据以流的形式传过来长度是不固定的,像我们这里只是传过来简单的字符串然后转换成String,

@@ -97,7 +97,7 @@ public class WapsActivity extends BaseTwoActivity {
 		connection.setDoInput(true);
 		connection.setDoOutput(true);
 		int res = connection.getResponseCode();
-		if (res == 200) {
+		if (res == HttpURLConnection.HTTP_OK) {
 			InputStream inStream = connection.getInputStream();
 			XMLParser.SetXmlInShare(inStream, this);
 		}

@@ -23,7 +23,7 @@ public class AddgService
 		HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 		conn.setConnectTimeout(3000);
 		int code = conn.getResponseCode();
-		if(code==200){
+		if(code==HttpURLConnection.HTTP_OK){
 			return parseJsonBlogs(conn.getInputStream());
 		}
 		throw new NetworkErrorException("服务器出错: "+code);
